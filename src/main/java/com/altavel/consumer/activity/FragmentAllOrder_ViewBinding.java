@@ -1,0 +1,41 @@
+package com.altavel.consumer.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.altavel.consumer.R;
+import com.zhy.autolayout.AutoLinearLayout;
+import com.zhy.autolayout.AutoRelativeLayout;
+
+public class FragmentAllOrder_ViewBinding implements Unbinder {
+  private FragmentAllOrder target;
+
+  @UiThread
+  public FragmentAllOrder_ViewBinding(FragmentAllOrder target, View source) {
+    this.target = target;
+
+    target.allOrderList = Utils.findRequiredViewAsType(source, R.id.all_order_list, "field 'allOrderList'", RecyclerView.class);
+    target.searchListLay = Utils.findRequiredViewAsType(source, R.id.search_list_lay, "field 'searchListLay'", AutoRelativeLayout.class);
+    target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SwipeRefreshLayout.class);
+    target.seacherNoLay = Utils.findRequiredViewAsType(source, R.id.seacher_no_lay, "field 'seacherNoLay'", AutoLinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FragmentAllOrder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.allOrderList = null;
+    target.searchListLay = null;
+    target.srl = null;
+    target.seacherNoLay = null;
+  }
+}
