@@ -68,4 +68,18 @@ public class LoadingDialog {
     public boolean isShowing() {
         return dialog.isShowing();
     }
+
+    /** Shows the spinner unless it is already up. */
+    public void showLoading() {
+        if (dialog == null || !dialog.isShowing()) {
+            showWithMessage("加载中...", false);
+        }
+    }
+
+    /** Hides the spinner if it is up; safe before any show. */
+    public void hideLoading() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
 }
