@@ -41,12 +41,12 @@ public class ImageLoader {
           Glide.with(context)
                     .load(url)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .b(R.mipmap.img_fairl)
-                    .a(placeholder)
-                    .c()
-                    .d()
-                    .a(widthScreen,widthScreen)
-                    .a()
+                    .error(R.mipmap.img_fairl)
+                    .placeholder(placeholder)
+                    .centerCrop()
+                    .dontAnimate()
+                    .override(widthScreen,widthScreen)
+                    .crossFade()
                     .into(imageView)
                     .getSize(new SizeReadyCallback() {
                         // Once the target size is known, the view is made VISIBLE if it is not
@@ -75,8 +75,8 @@ public class ImageLoader {
          Glide.with(context)
                     .load(Integer.valueOf(resId))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .c()
-                    .a()
+                    .centerCrop()
+                    .crossFade()
                     .into(imageView)
                     .getSize(new SizeReadyCallback() {
                         @Override
@@ -104,8 +104,8 @@ public class ImageLoader {
         try {
           Glide.with(context)
                     .load(url)
-                    .d()
-                    .a(R.mipmap.img_fairl)
+                    .dontAnimate()
+                    .error(R.mipmap.img_fairl)
                     .into(photoView);
         } catch (Exception e) {
             e.printStackTrace();

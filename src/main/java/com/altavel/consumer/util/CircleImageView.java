@@ -1,0 +1,29 @@
+package com.altavel.consumer.util;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * An ImageView that shows its picture clipped to a circle.
+ */
+public class CircleImageView extends ImageView {
+    private final Path clip = new Path();
+
+    public CircleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        clip.reset();
+        float radius = Math.min(getWidth(), getHeight()) / 2f;
+        clip.addCircle(getWidth() / 2f, getHeight() / 2f, radius, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(clip);
+        super.onDraw(canvas);
+        canvas.restore();
+    }
+}
