@@ -14,18 +14,15 @@ import java.util.List;
  * kept under a key.
  */
 public class PrefsHelper {
-    private static PrefsHelper instance;
     private final SharedPreferences prefs;
 
     private PrefsHelper(Context context) {
         prefs = context.getApplicationContext().getSharedPreferences("consumer", Context.MODE_PRIVATE);
     }
 
-    public static synchronized PrefsHelper getInstance(Context context) {
-        if (instance == null) {
-            instance = new PrefsHelper(context);
-        }
-        return instance;
+    /** The preferences are the context's application's own, so each call reads the current file. */
+    public static PrefsHelper getInstance(Context context) {
+        return new PrefsHelper(context);
     }
 
     /**
