@@ -107,7 +107,7 @@ public class ActivityNeed extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onResume() {
         super.onResume();
-        loadDialog.a();
+        loadDialog.hideLoading();
     }
 
     /**
@@ -329,7 +329,7 @@ public class ActivityNeed extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onSuccess(int type, JSONObject obj) {
-        loadDialog.a();
+        loadDialog.hideLoading();
         switch (type)
         {
             // Returns the same result as commit does in allNeedMode.
@@ -358,7 +358,7 @@ public class ActivityNeed extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onSuccess(int type, JSONArray obj) {
-        loadDialog.a();
+        loadDialog.hideLoading();
         switch (type)
         {
             // Rebuilds the list from scratch, defaults first and then server tags, so defaults
@@ -432,7 +432,7 @@ public class ActivityNeed extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onFaile(int type, int step, String error) {
-        loadDialog.a();
+        loadDialog.hideLoading();
         // A new handler is built for each failure, given the failed type, the client and this
         // callback.
         errorHandler = new NetworkErrorHandler(type, ActivityNeed.this,api,this);

@@ -127,11 +127,11 @@ public class ActivitySelectRedFee extends BaseActivity implements ResultCallback
 
     @Override
     public void onSuccess(int actionID, JSONObject object) {
-        loadDialog.closeDialog();
+        loadDialog.hideLoading();
         switch (actionID) {
             case 204:
                 if (object.optString(AppConfig.codeKey).equals("1")) {
-                    PrefsHelper.getInstance(this).saveUserInfo(object.optString(AppConfig.dataObjKey));
+                    PrefsHelper.getInstance(this).saveTicket(object.optString(AppConfig.dataObjKey));
                 } else if (object.optString(AppConfig.codeKey).equals("-1")){
                     Intent intent = new Intent(getContext(), ActivityLogin.class);
                     intent.putExtra("LogionCode","-1");
@@ -145,7 +145,7 @@ public class ActivitySelectRedFee extends BaseActivity implements ResultCallback
 
     @Override
     public void onSuccess(int actionID, JSONArray array) {
-        loadDialog.closeDialog();
+        loadDialog.hideLoading();
         switch (actionID) {
             case 231:
                 redFees.clear();
@@ -166,7 +166,7 @@ public class ActivitySelectRedFee extends BaseActivity implements ResultCallback
 
     @Override
     public void onFaile(int actionID, int statusCode, String RES) {
-        loadDialog.closeDialog();
+        loadDialog.hideLoading();
         failureHandler = new NetworkErrorHandler(actionID, this, presenter, this);
         failureHandler.handleError();
     }
