@@ -645,9 +645,8 @@ public class ActivityOrderDetail extends BaseActivity implements View.OnClickLis
                 });
                 tipsTv.setText("(预计" + orderDetail.getWaitingTime() + "送达)");
                 reasonTv.setVisibility(View.GONE);
-                shopComment.setVisibility(View.GONE);
-                // The button's text and handler are set here even though it is hidden in this
-                // stage.
+                shopComment.setVisibility(View.VISIBLE);
+                // In this stage the button confirms receipt.
                 shopComment.setText("确认收货");
                 shopComment.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -673,7 +672,7 @@ public class ActivityOrderDetail extends BaseActivity implements View.OnClickLis
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
-                        }).setView(view).show();
+                        }).setContentView(view).show();
                     }
                 });
                 similarBusinesses.setVisibility(View.VISIBLE);
@@ -1139,7 +1138,7 @@ public class ActivityOrderDetail extends BaseActivity implements View.OnClickLis
                 loadDialog.hideLoading();
                 // (see the code branches below for each result code)
                 if (jsonObject.optString(AppConfig.codeKey).equals("1")) {
-                    PrefsHelper.getInstance(ActivityOrderDetail.this).saveDataObj(
+                    PrefsHelper.getInstance(ActivityOrderDetail.this).saveTicket(
                             jsonObject.optString(AppConfig.dataObjKey));
                 } else if (jsonObject.optString(AppConfig.codeKey).equals("-1")) {
                     // The "LogionCode" extra carries "-1" to the login screen.

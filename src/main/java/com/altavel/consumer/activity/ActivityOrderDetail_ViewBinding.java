@@ -79,7 +79,7 @@ public class ActivityOrderDetail_ViewBinding implements Unbinder {
     target.orderNum = Utils.findRequiredViewAsType(source, R.id.order_num, "field 'orderNum'", TextView.class);
     target.orderTime = Utils.findRequiredViewAsType(source, R.id.order_time, "field 'orderTime'", TextView.class);
     target.takeoutRider = Utils.findRequiredViewAsType(source, R.id.takeout_rider, "field 'takeoutRider'", TextView.class);
-    target.refundReason = Utils.findRequiredViewAsType(source, R.id.refund_reason, "field 'refundReason'", AutoLinearLayout.class);
+    target.refundReasonLayout = Utils.findRequiredViewAsType(source, R.id.refund_reason, "field 'refundReason'", AutoLinearLayout.class);
     target.allNeed = Utils.findRequiredViewAsType(source, R.id.all_need, "field 'allNeed'", TextView.class);
     // The map is bound like any other view. Nothing here drives its lifecycle.
     target.map = Utils.findRequiredViewAsType(source, R.id.map, "field 'map'", MapView.class);
@@ -155,7 +155,7 @@ public class ActivityOrderDetail_ViewBinding implements Unbinder {
     target.orderNum = null;
     target.orderTime = null;
     target.takeoutRider = null;
-    target.refundReason = null;
+    target.refundReasonLayout = null;
     target.allNeed = null;
     target.map = null;
     target.scrollView = null;

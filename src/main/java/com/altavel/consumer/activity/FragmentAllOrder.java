@@ -141,7 +141,7 @@ public class FragmentAllOrder extends Fragment implements ResultCallback{
         MobclickAgent.onPageEnd("FragmentAllOrder");
     }
     private void requestOrderList() {
-        ((ActivityShopList)getActivity()).loadDialog.show();
+        ((ActivityShopList)getActivity()).loadDialog.showLoading();
         Map<String,String> params = new HashMap<String,String>();
         params.put("selectType","1");
         params.put("pageIndex",pageIndex + "");
@@ -163,10 +163,10 @@ public class FragmentAllOrder extends Fragment implements ResultCallback{
 
         allOrderList.addOnScrollListener(new OnLoadMoreListener() {
             @Override
-            public void onLoading() {
+            public void onLoadMore() {
                 //开始加载更多设置状态
                 loadMoreAdapter.setLoadState(1);
-                ((ActivityShopList)getActivity()).loadDialog.show();
+                ((ActivityShopList)getActivity()).loadDialog.showLoading();
                 // 1秒后加载下一页
                 if (!isLastPage){
                     new Timer().schedule(new TimerTask() {
@@ -179,7 +179,7 @@ public class FragmentAllOrder extends Fragment implements ResultCallback{
                 }else{
                     // 已无更多数据
                     loadMoreAdapter.setLoadState(3);
-                    ((ActivityShopList)getActivity()).loadDialog.dismiss();
+                    ((ActivityShopList)getActivity()).loadDialog.hideLoading();
                 }
 
             }
@@ -323,7 +323,7 @@ public class FragmentAllOrder extends Fragment implements ResultCallback{
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                ((ActivityShopList)getActivity()).loadDialog.show();
+                ((ActivityShopList)getActivity()).loadDialog.showLoading();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -428,7 +428,7 @@ public class FragmentAllOrder extends Fragment implements ResultCallback{
             ToastUtil.show(getActivity(),jsonObject.optString("Message"));
         break;
         }
-        ((ActivityShopList)getActivity()).loadDialog.dismiss();
+        ((ActivityShopList)getActivity()).loadDialog.hideLoading();
     }
     private void showRedPacketDialog(String url, String desc) {
         popupView = LayoutInflater.from(getActivity()).inflate(R.layout.popupwindow_reds, null);
@@ -554,12 +554,12 @@ public class FragmentAllOrder extends Fragment implements ResultCallback{
 
     @Override
     public void onSuccess(int requestCode, JSONArray jsonArray) {
-        ((ActivityShopList)getActivity()).loadDialog.dismiss();
+        ((ActivityShopList)getActivity()).loadDialog.hideLoading();
     }
 
     @Override
     public void onFaile(int statusCode, int requestCode, String errorMsg) {
-        ((ActivityShopList)getActivity()).loadDialog.dismiss();
+        ((ActivityShopList)getActivity()).loadDialog.hideLoading();
         errorHandler = new NetworkErrorHandler(statusCode,getActivity(),orderPresenter,this);
         errorHandler.handleError();
     }

@@ -260,7 +260,7 @@ public class FragmentRefund extends Fragment implements ResultCallback {
                 // Code "1" stores dataObj and reloads from page 1. Code "-1" opens login and
                 // finishes every activity on the stack.
                 if (result.optString(AppConfig.codeKey).equals("1")) {
-                    PrefsHelper.getInstance(getActivity()).saveDataObj(result.optString(AppConfig.dataObjKey));
+                    PrefsHelper.getInstance(getActivity()).saveTicket(result.optString(AppConfig.dataObjKey));
                     orders.clear();
                     pageIndex = 1;
                     requestOrders();

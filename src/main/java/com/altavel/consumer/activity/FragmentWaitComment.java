@@ -157,7 +157,7 @@ public class FragmentWaitComment extends Fragment implements ResultCallback {
 
     //检索订单列表
     private void requestOrders() {
-        ((ActivityShopList) getActivity()).loadDialog.show();
+        ((ActivityShopList) getActivity()).loadDialog.showLoading();
         Map<String, String> map = new HashMap<>();
         // pageIndex counts from 1. Both paging values are sent as decimal strings, for example "3"
         // and "10".
@@ -187,8 +187,8 @@ public class FragmentWaitComment extends Fragment implements ResultCallback {
 
                 // Status 1 is set before the last-page check. It becomes 3 right away when no
                 // pages remain; otherwise the list response later sets it to 2.
-                wrapperAdapter.setLoadStatus(1);
-                ((ActivityShopList) getActivity()).loadDialog.show();
+                wrapperAdapter.setLoadState(1);
+                ((ActivityShopList) getActivity()).loadDialog.showLoading();
                 if (!isLastPage) {
                     // The next page is requested after 1000 ms on a Timer thread, and pageIndex is
                     // incremented on that thread. Each load-more event creates its own Timer.
@@ -201,8 +201,8 @@ public class FragmentWaitComment extends Fragment implements ResultCallback {
                         }
                     }, 1000);
                 } else {
-                    wrapperAdapter.setLoadStatus(3);
-                    ((ActivityShopList) getActivity()).loadDialog.dismiss();
+                    wrapperAdapter.setLoadState(3);
+                    ((ActivityShopList) getActivity()).loadDialog.hideLoading();
                 }
 
             }
@@ -325,7 +325,7 @@ public class FragmentWaitComment extends Fragment implements ResultCallback {
                 new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        ((ActivityShopList) getActivity()).loadDialog.show();
+                        ((ActivityShopList) getActivity()).loadDialog.showLoading();
                         // Even with a 0 ms delay, the reload is posted to a later message-loop
                         // pass instead of running inside onRefresh.
                         new Handler().postDelayed(new Runnable() {
@@ -351,14 +351,14 @@ public class FragmentWaitComment extends Fragment implements ResultCallback {
 
     @Override
     public void onSuccess(int tag, JSONObject object) {
-        ((ActivityShopList) getActivity()).loadDialog.dismiss();
+        ((ActivityShopList) getActivity()).loadDialog.hideLoading();
         // Every JSON response first dismisses the activity's dialog, whatever its tag.
         switch (tag) {
             case 204:
                 // Code "1" saves dataObj and reloads the list from page 1. Code "-1" sends the
                 // user to login and finishes all activities.
                 if (object.optString(AppConfig.codeKey).equals("1")) {
-                    PrefsHelper.getInstance(getActivity()).saveDataObj(object.optString(AppConfig.dataObjKey));
+                    PrefsHelper.getInstance(getActivity()).saveTicket(object.optString(AppConfig.dataObjKey));
 
                     orderInfos.clear();
                     pageIndex = 1;
@@ -383,7 +383,7 @@ public class FragmentWaitComment extends Fragment implements ResultCallback {
                 orderInfos.addAll(orderListBean.getOrderInfo());
                 orderAdapter.notifyDataSetChanged();
                 LoadMoreAdapter loadMore = wrapperAdapter;
-                loadMore.setLoadStatus(2);
+                loadMore.setLoadState(2);
                 if (orderInfos.size() == 0) {
                     seacherNoLay.setVisibility(View.VISIBLE);
                 } else
@@ -460,7 +460,7 @@ public class FragmentWaitComment extends Fragment implements ResultCallback {
                 }
                 orderAdapter.notifyDataSetChanged();
                 LoadMoreAdapter loadMoreAgain = wrapperAdapter;
-                loadMoreAgain.setLoadStatus(2);
+                loadMoreAgain.setLoadState(2);
             }
         }
     };
@@ -528,12 +528,12 @@ public class FragmentWaitComment extends Fragment implements ResultCallback {
      */
     @Override
     public void onSuccess(int tag, JSONArray object) {
-        ((ActivityShopList) getActivity()).loadDialog.dismiss();
+        ((ActivityShopList) getActivity()).loadDialog.hideLoading();
     }
 
     @Override
     public void onFaile(int code, int status, String message) {
-        ((ActivityShopList) getActivity()).loadDialog.dismiss();
+        ((ActivityShopList) getActivity()).loadDialog.hideLoading();
         // The dialog is closed before the error handler runs.
         errorHandler = new NetworkErrorHandler(code, getActivity(), presenter, this);
         errorHandler.handleError();

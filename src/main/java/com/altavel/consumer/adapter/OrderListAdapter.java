@@ -196,6 +196,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
         } else {
             holder.receivingView.setVisibility(View.GONE);
         }
+        holder.payView.setVisibility(bean.getTransactionStatusIdByD() == 44 ? View.VISIBLE : View.GONE);
         holder.payView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
