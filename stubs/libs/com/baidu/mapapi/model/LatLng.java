@@ -1,7 +1,13 @@
 package com.baidu.mapapi.model;
 
-/** Stand-in for the map SDK's point (not served by any registry): a latitude and a longitude in degrees. */
-public class LatLng {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Stand-in for the map SDK's point (not served by any registry): a latitude and a longitude in degrees,
+ * parcelable so that screens can hand it on in an Intent.
+ */
+public class LatLng implements Parcelable {
     public final double latitude;
     public final double longitude;
 
@@ -9,4 +15,27 @@ public class LatLng {
         this.latitude = latitude;
         this.longitude = longitude;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeDouble(latitude);
+        dest.writeDouble(longitude);
+    }
+
+    public static final Creator<LatLng> CREATOR = new Creator<LatLng>() {
+        @Override
+        public LatLng createFromParcel(Parcel source) {
+            return new LatLng(source.readDouble(), source.readDouble());
+        }
+
+        @Override
+        public LatLng[] newArray(int size) {
+            return new LatLng[size];
+        }
+    };
 }
