@@ -163,7 +163,7 @@ public class ActivityAddAddress extends BaseActivity implements
     private void fillForm() {
         if (addressInfo == null) {
             //新增地址
-            loadDialog.dismiss();
+            loadDialog.hideLoading();
             btnSure.setEnabled(false);
             btnSure.setBackgroundResource(R.drawable.btn_normal75);
             // The new address starts from the user's last location saved in preferences. The key
@@ -338,14 +338,14 @@ public class ActivityAddAddress extends BaseActivity implements
 
     @Override
     public void onSuccess(int requestCode, JSONObject response) {
-        loadDialog.dismiss();
+        loadDialog.hideLoading();
         switch (requestCode) {
             case 204:
                 // A code of "1" stores the returned consumer data and resets the error handler. A
                 // code of "-1" clears the whole activity stack and opens login, returning before
                 // anything else runs.
                 if (response.optString(AppConfig.codeKey).equals("1")) {
-                    PrefsHelper.getInstance(this).saveConsumerInfo(response.optString(AppConfig.dataObjKey));
+                    PrefsHelper.getInstance(this).saveTicket(response.optString(AppConfig.dataObjKey));
                     errorHandler.reset();
                 } else if (response.optString(AppConfig.codeKey).equals("-1")) {
                     Intent intent = new Intent(getContext(), ActivityLogin.class);
@@ -375,12 +375,12 @@ public class ActivityAddAddress extends BaseActivity implements
     public void onSuccess(int requestCode, JSONArray response) {
         // No array response is used here. The loading dialog is still closed so it cannot stay on
         // screen.
-        loadDialog.dismiss();
+        loadDialog.hideLoading();
     }
 
     @Override
     public void onFaile(int requestCode, int errorCode, String msg) {
-        loadDialog.dismiss();
+        loadDialog.hideLoading();
         // A new handler is built for each failure. It receives the failed request code, the
         // presenter and this callback.
         errorHandler = new NetworkErrorHandler(requestCode, this, presenter, this);
@@ -426,7 +426,7 @@ public class ActivityAddAddress extends BaseActivity implements
     }
 
     public void save() {
-        loadDialog.show();
+        loadDialog.showLoading();
         JSONObject object = new JSONObject();
         try {
             if (addressInfo == null) {

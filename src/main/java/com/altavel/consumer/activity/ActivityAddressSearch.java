@@ -74,8 +74,8 @@ public class ActivityAddressSearch extends Activity
 		setContentView(R.layout.activity_address_search);
 		ButterKnife.bind(this);
 		ld = new LoadingDialog(this);
-		ld.setup("Loading...", false);
-		ld.setCancelable(false);
+		ld.showWithMessage("Loading...", false);
+		ld.setCancelableOnTouchOutside(false);
 		// The dialog is built once here and stays hidden until a search is sent.
 		ld.dismiss();
 

@@ -170,11 +170,11 @@ public class ActivitySelectAddress extends BaseActivity implements View.OnClickL
 
     @Override
     public void onSuccess(int tag, JSONObject result) {
-        loadDialog.dismissLoading();
+        loadDialog.hideLoading();
         switch (tag) {
             case 204:
                 if (result.optString(AppConfig.codeKey).equals("1")) {
-                    PrefsHelper.getInstance(this).saveUserData(result.optString(AppConfig.dataObjKey));
+                    PrefsHelper.getInstance(this).saveTicket(result.optString(AppConfig.dataObjKey));
                 } else if (result.optString(AppConfig.codeKey).equals("-1")) {
                     // code -1: the user has to log in again
                     Intent intent = new Intent(getContext(), ActivityLogin.class);
@@ -229,7 +229,7 @@ public class ActivitySelectAddress extends BaseActivity implements View.OnClickL
 
     @Override
     public void onSuccess(int tag, JSONArray result) {
-        loadDialog.dismissLoading();
+        loadDialog.hideLoading();
         switch (tag) {
             case 208:
                 // The whole list is replaced. An entry that fails to read is skipped and the rest
@@ -259,7 +259,7 @@ public class ActivitySelectAddress extends BaseActivity implements View.OnClickL
 
     @Override
     public void onFaile(int tag, int failCode, String errorCode) {
-        loadDialog.dismissLoading();
+        loadDialog.hideLoading();
         failHandler = new NetworkErrorHandler(tag, this, presenter,this);
         failHandler.handleError();
     }
