@@ -66,7 +66,7 @@ public class ActivityBookInformation extends BaseActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
         // Hides the loading dialog every time the screen comes back to the front.
-        loadDialog.dismiss();
+        loadDialog.hideLoading();
     }
 
     private void setupViews() {
@@ -122,7 +122,7 @@ public class ActivityBookInformation extends BaseActivity implements View.OnClic
             // stack.
             case 204:
                 if (response.optString(AppConfig.codeKey).equals("1")) {
-                    PrefsHelper.getInstance(ActivityBookInformation.this).saveData(response.optString(AppConfig.dataObjKey));
+                    PrefsHelper.getInstance(ActivityBookInformation.this).saveTicket(response.optString(AppConfig.dataObjKey));
                 } else if (response.optString(AppConfig.codeKey).equals("-1")) {
                     Intent intent = new Intent(getContext(), ActivityLogin.class);
                     intent.putExtra("LogionCode", "-1");
@@ -132,7 +132,7 @@ public class ActivityBookInformation extends BaseActivity implements View.OnClic
                 break;
         }
 
-        loadDialog.dismiss();
+        loadDialog.hideLoading();
         // This check runs for every request code. A "Code" of 0 shows the server message, and any
         // other value shows a fixed message and closes the screen.
         if (response.optInt("Code") == 0) {
@@ -151,11 +151,11 @@ public class ActivityBookInformation extends BaseActivity implements View.OnClic
 
     @Override
     public void onFaile(int requestCode, int errorType, String errorMsg) {
-        loadDialog.dismiss();
+        loadDialog.hideLoading();
 
         // A new NetworkErrorHandler is made for each failure, with this activity as its callback.
         errorHandler = new NetworkErrorHandler(requestCode, this, presenter, this);
-        errorHandler.handle();
+        errorHandler.handleError();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class ActivityBookInformation extends BaseActivity implements View.OnClic
             case R.id.tv_commit:
                 // The dialog is shown before the request is sent; both onSuccess and onFaile
                 // dismiss it.
-                loadDialog.show();
+                loadDialog.showLoading();
                 JSONObject params = new JSONObject();
                 try {
                     params.put("FeedbackInfo", edtBookInformation.getText().toString());

@@ -103,13 +103,13 @@ public class ActivityInvite extends BaseActivity implements ResultCallback {
     @Override
     public void onSuccess(int requestId, JSONObject result) {
         // Runs before the switch, for every JSONObject response id.
-        loadDialog.a();
+        loadDialog.hideLoading();
         switch (requestId) {
             case 204:
                 // Code "1" only stores the data object; no request is repeated here. Code "-1"
                 // opens login and finishes every activity in the stack.
                 if (result.optString(AppConfig.codeKey).equals("1")) {
-                    PrefsHelper.getInstance(ActivityInvite.this).saveDataObj(result.optString(AppConfig.dataObjKey));
+                    PrefsHelper.getInstance(ActivityInvite.this).saveTicket(result.optString(AppConfig.dataObjKey));
                 } else if (result.optString(AppConfig.codeKey).equals("-1")) {
                     final Intent intent2 = new Intent(getContext(), ActivityLogin.class);
                     intent2.putExtra("LogionCode", "-1");
@@ -225,12 +225,12 @@ public class ActivityInvite extends BaseActivity implements ResultCallback {
 
     @Override
     public void onSuccess(int requestId, JSONArray result) {
-        loadDialog.a();
+        loadDialog.hideLoading();
     }
 
     @Override
     public void onFaile(int failCode, int requestId, String msg) {
-        loadDialog.a();
+        loadDialog.hideLoading();
         // Each failure builds a new handler and runs it at once.
         failHandler = new NetworkErrorHandler(failCode, this, presenter, this);
         failHandler.handleError();

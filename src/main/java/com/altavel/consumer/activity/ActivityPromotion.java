@@ -103,13 +103,13 @@ public class ActivityPromotion extends BaseActivity implements ResultCallback{
     @Override
     public void onSuccess(int tag, JSONObject result) {
         // Every response dismisses the loading dialog first, whatever its tag.
-        loadDialog.dismissLoading();
+        loadDialog.hideLoading();
         switch (tag) {
             case 204:
-                // With code "1" fresh user data is saved. Any code other than "1" and "-1" is
+                // With code "1" the new ticket is saved. Any code other than "1" and "-1" is
                 // ignored.
                 if (result.optString(AppConfig.codeKey).equals("1")) {
-                    PrefsHelper.getInstance(this).saveUserData(result.optString(AppConfig.dataObjKey));
+                    PrefsHelper.getInstance(this).saveTicket(result.optString(AppConfig.dataObjKey));
                 } else if (result.optString(AppConfig.codeKey).equals("-1")) {
                     // code -1: the user has to log in again
                     Intent intent = new Intent(getContext(), ActivityLogin.class);
@@ -134,12 +134,12 @@ public class ActivityPromotion extends BaseActivity implements ResultCallback{
 
     @Override
     public void onSuccess(int tag, JSONArray result) {
-        loadDialog.dismissLoading();
+        loadDialog.hideLoading();
     }
 
     @Override
     public void onFaile(int tag, int failCode, String errorCode) {
-        loadDialog.dismissLoading();
+        loadDialog.hideLoading();
         // A new handler is built for each failure from the tag, the client and this callback.
         failHandler = new NetworkErrorHandler(tag, this, presenter,this);
         failHandler.handleError();

@@ -82,9 +82,9 @@ public class ActivitySettled extends Activity implements ResultCallback {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View layout = inflater.inflate(R.layout.dialog_tips_layout_two,
                 null);
-        progressText = (TextView) layout.findViewById(R.id.title);
-        messageText = (TextView) layout.findViewById(R.id.message);
-        actionButton = (Button) layout.findViewById(R.id.positiveButton);
+        progressText = (TextView) layout.findViewById(R.id.dialog_title);
+        messageText = (TextView) layout.findViewById(R.id.dialog_message);
+        actionButton = (Button) layout.findViewById(R.id.dialog_positive);
         progressBar = (ProgressBar) layout.findViewById(R.id.tv_download_progressBar);
 
         new DialogBuilder.Builder(this)

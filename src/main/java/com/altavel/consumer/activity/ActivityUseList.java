@@ -75,7 +75,7 @@ public class ActivityUseList extends BaseActivity implements ResultCallback {
         setContentView(R.layout.activity_use_list);
         ButterKnife.bind(this);
         presenter = init(getContext());
-        presenter.register(ActivityUseList.class);
+        presenter.addCallback(ActivityUseList.class);
         //返回使用状态
         if (getIntent().getBooleanExtra("isCanSelect", false)) {
             noUseTv.setVisibility(View.VISIBLE);
@@ -123,7 +123,7 @@ public class ActivityUseList extends BaseActivity implements ResultCallback {
     private void requestUseList() {
         // The request takes no parameters.
         HashMap<String, String> map = new HashMap<>();
-        presenter.loadUseList(map, this);
+        presenter.getMealTicketUseRecord(map, this);
     }
 
     private void initList() {
@@ -144,7 +144,7 @@ public class ActivityUseList extends BaseActivity implements ResultCallback {
                 // Code "1" stores the data object, and "-1" goes to login with LogionCode "-1" and
                 // clears the activity stack.
                 if (jsonObj.optString(AppConfig.codeKey).equals("1")) {
-                    PrefsHelper.getInstance(this).saveData(jsonObj.optString(AppConfig.dataObjKey));
+                    PrefsHelper.getInstance(this).saveTicket(jsonObj.optString(AppConfig.dataObjKey));
                 } else if (jsonObj.optString(AppConfig.codeKey).equals("-1")) {
                     Intent intent = new Intent(getContext(), ActivityLogin.class);
                     intent.putExtra("LogionCode", "-1");
@@ -200,7 +200,7 @@ public class ActivityUseList extends BaseActivity implements ResultCallback {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Paired with register(ActivityUseList.class) in onCreate.
-        presenter.unregister(ActivityUseList.class);
+        // Paired with addCallback(ActivityUseList.class) in onCreate.
+        presenter.removeCallback(ActivityUseList.class);
     }
 }

@@ -76,7 +76,7 @@ public class ActivityWXWebView extends BaseActivity implements ResultCallback {
 
     @Override protected void onResume() {
         super.onResume();
-        loadDialog.dismiss();
+        loadDialog.hideLoading();
     }
 
     private void setupWebView() {
@@ -98,7 +98,7 @@ public class ActivityWXWebView extends BaseActivity implements ResultCallback {
                 if (!isHomeOrigin(wxWebview.getUrl())) {
                     return;
                 }
-                wxWebview.evaluateJavascript("javascript:getToken('" + PrefsHelper.getInstance(ActivityWXWebView.this).getToken() + "')", new ValueCallback() {
+                wxWebview.evaluateJavascript("javascript:getToken('" + PrefsHelper.getInstance(ActivityWXWebView.this).getTicket() + "')", new ValueCallback() {
                     @Override public void onReceiveValue(Object o) {
                         logValue((String) o);
                     }
@@ -181,7 +181,7 @@ public class ActivityWXWebView extends BaseActivity implements ResultCallback {
     @Override public void onSuccess(int requestCode, JSONObject result) {
         switch (requestCode) {
             case 204: if (result.optString("Code").equals("1")) {
-                PrefsHelper.getInstance(this).setToken(result.optString("DataObj"));
+                PrefsHelper.getInstance(this).saveTicket(result.optString("DataObj"));
                 getPostTicket();
             } else {
                 Intent intent = new Intent(this, ActivityLogin.class);

@@ -55,12 +55,13 @@ import com.altavel.consumer.util.PhotoChooserPopup;
 import com.altavel.consumer.util.PrefsHelper;
 import com.altavel.consumer.util.ToastUtil;
 import com.google.gson.Gson;
-import com.qiniu.android.b.d;
-import com.qiniu.android.d.c;
-import com.qiniu.android.d.g;
-import com.qiniu.android.d.h;
-import com.qiniu.android.d.i;
-import com.qiniu.android.d.l;
+import com.altavel.consumer.response.HttpClient;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.KeyGenerator;
+import com.qiniu.android.storage.UpCancellationSignal;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UpProgressHandler;
+import com.qiniu.android.storage.UploadOptions;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
@@ -235,8 +236,8 @@ public class FragmentMine extends Fragment implements View.OnClickListener, Resu
     private boolean hasPendingRequest = false;
 
     /**
-     * The requests are made through ActivityCompat on the activity, so this runs only if the host
-     * activity passes its permission results on to this fragment.
+     * The requests are made through the fragment's requestPermissions, so the results come back
+     * here.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -250,7 +251,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener, Resu
             if (grantResults[0] == 0) {
                 if (ContextCompat.checkSelfPermission((Activity) getActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 6);
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 6);
                 } else {
                     takePhoto();
                 }
@@ -297,7 +298,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener, Resu
                         // 打开本地相册
                         if (ContextCompat.checkSelfPermission(activity,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                            ActivityCompat.requestPermissions(activity,
+                            requestPermissions(
                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, pickPhotoRequestCode);
                         } else {
                             pickPhoto();
@@ -307,12 +308,12 @@ public class FragmentMine extends Fragment implements View.OnClickListener, Resu
                         // 打开相机
                         if (ContextCompat.checkSelfPermission(activity,
                                 Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                            ActivityCompat.requestPermissions(activity,
+                            requestPermissions(
                                     new String[]{Manifest.permission.CAMERA}, 6);
                         } else {
                             if (ContextCompat.checkSelfPermission((Activity) activity,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 6);
+                                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 6);
                             } else {
                                 takePhoto();
                             }
@@ -465,17 +466,17 @@ public class FragmentMine extends Fragment implements View.OnClickListener, Resu
         String key = null;
         //创建一个临时的文件夹进行需要上传的文件的存储
         String newDir = getActivity().getCacheDir().getAbsolutePath();
-        com.qiniu.android.d.a.a recorder = null;
+        com.qiniu.android.storage.persistent.FileRecorder recorder = null;
         try {
-            recorder = new com.qiniu.android.d.a.a(newDir);
+            recorder = new com.qiniu.android.storage.persistent.FileRecorder(newDir);
         } catch (Exception e) {
             // ignore
         }
 
         //创建文件缓存管理和路径管理
-        c keyGen = new c() {
+        KeyGenerator keyGen = new KeyGenerator() {
             @Override
-            public String a(String key, File file) {
+            public String gen(String key, File file) {
                 // The record name is the key, "_._", then the absolute file path reversed. For
                 // example, key "k" and "/a/b.jpg" give "k_._gpj.b/a/".
                 String path = key + "_._" + new StringBuffer(file.getAbsolutePath()).reverse();
@@ -483,24 +484,24 @@ public class FragmentMine extends Fragment implements View.OnClickListener, Resu
             }
         };
         //配置七牛自动管理文件存储管理的配置
-        com.qiniu.android.d.a_2 config = new com.qiniu.android.d.a_2.a().a(256 * 1024).b(512 * 1024).c(10).d(60).a(recorder, keyGen).a(d.f).a();
+        com.qiniu.android.storage.Configuration config = new com.qiniu.android.storage.Configuration.Builder().chunkSize(256 * 1024).putThreshhold(512 * 1024).connectTimeout(10).responseTimeout(60).recorder(recorder, keyGen).zone(new FixedZone(new String[]{Uri.parse(HttpClient.host(getActivity())).getEncodedAuthority()})).build();
 
         //显示框完成配置
         loadingDialog.show();
         loadingDialog.setCancelableOnTouchOutside(false);
         //创建七牛对象
-        com.qiniu.android.d.k uploadManager = new com.qiniu.android.d.k(config);
+        com.qiniu.android.storage.UploadManager uploadManager = new com.qiniu.android.storage.UploadManager(config);
         // The token is the one saved by the 254 response to requestSettings, so an upload started
         // before that response arrives uses whatever token was stored earlier.
         final String qiniuToken = PrefsHelper.getInstance(getActivity()).getToken();
 
         //通过七牛的工具类进行图片的上传
-        uploadManager.a(new File(filePath), key, qiniuToken, new h() {
+        uploadManager.put(new File(filePath), key, qiniuToken, new UpCompletionHandler() {
             @Override
-            public void a(String key, com.qiniu.android.c.h info, JSONObject res) {
+            public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject res) {
                 //res包含hash、key等信息
 
-                if (info.b()) {
+                if (info.isOK()) {
                     Log.i("qiniu", "Upload Success");
                     //封装显示图片的缩略图
                     DisplayMetrics mDisplayMetrics = getResources().getDisplayMetrics();
@@ -524,14 +525,14 @@ public class FragmentMine extends Fragment implements View.OnClickListener, Resu
                 }
                 Log.i("qiniu", key + ",\r\n " + info + ",\r\n " + res);
             }
-        }, new l(null, null, false, new i() {
+        }, new UploadOptions(null, null, false, new UpProgressHandler() {
             @Override
-            public void a(String key, double percent) {
+            public void progress(String key, double percent) {
                 Log.e("qiniu", key + ": " + percent);
             }
-        }, new g() {
+        }, new UpCancellationSignal() {
             @Override
-            public boolean a() {
+            public boolean isCancelled() {
                 return uploadCancelled;
             }
         }));
@@ -559,9 +560,9 @@ public class FragmentMine extends Fragment implements View.OnClickListener, Resu
                 startActivity(new Intent(getActivity(), ActivitySelectAddress.class));
                 break;
             case R.id.exit:
-                // Overwrites the value stored by putString with "-1", then restarts MainActivity
-                // and finishes the current host.
-                PrefsHelper.getInstance(getActivity()).putString("-1");
+                // Stores the login state "-1", then restarts MainActivity and finishes the current
+                // host.
+                PrefsHelper.getInstance(getActivity()).setLoginState("-1");
                 startActivity(new Intent(getActivity(), MainActivity.class));
                 getActivity().finish();
                 break;
@@ -762,7 +763,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener, Resu
                 // stack.
                 String code = data.optString(AppConfig.codeKey);
                 if (code.equals("1")) {
-                    PrefsHelper.getInstance(getActivity()).putString(data.optString(AppConfig.dataObjKey));
+                    PrefsHelper.getInstance(getActivity()).saveTicket(data.optString(AppConfig.dataObjKey));
                 } else if (code.equals("-1")) {
                     Intent intent = new Intent(getContext(), ActivityLogin.class);
                     intent.putExtra("LogionCode", "-1");

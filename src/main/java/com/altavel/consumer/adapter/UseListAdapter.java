@@ -57,25 +57,24 @@ public class UseListAdapter extends RecyclerView.Adapter {
 
         final UseListBean bean = useList.get(position);
         holder.dateText.setText(bean.getUseDate());
-        // The (Object) cast selects the Object overload of formatNumber, here and for the amounts
-        // below.
-        holder.balanceText.setText("余¥"+AppUtils.formatNumber((Object) bean.getMealTicket()));
+        // trimTrailingZeros drops the trailing zeros of the amount, here and for the amounts below.
+        holder.balanceText.setText("余¥"+AppUtils.trimTrailingZeros(bean.getMealTicket()));
         // Status codes map to row styles: 66 is a refund and 72 a promotion reward, both red with
         // a + prefix; 67 is consumption in black3 with no prefix. Any other code sets neither
         // title nor amount. The status must be non-null, since equals is called on it.
         if (bean.getMealTicketUseStatusIdByD().equals("66")){
             holder.titleText.setText("退款");
-            holder.moneyText.setText("+"+AppUtils.formatNumber((Object) bean.getUseMealTicket()));
+            holder.moneyText.setText("+"+AppUtils.trimTrailingZeros(bean.getUseMealTicket()));
             holder.titleText.setTextColor(ContextCompat.getColor(context,R.color.order_money_red));
             holder.moneyText.setTextColor(ContextCompat.getColor(context,R.color.order_money_red));
         }else if (bean.getMealTicketUseStatusIdByD().equals("67")){
             holder.titleText.setText("消费");
-            holder.moneyText.setText(""+AppUtils.formatNumber((Object) bean.getUseMealTicket()));
+            holder.moneyText.setText(""+AppUtils.trimTrailingZeros(bean.getUseMealTicket()));
             holder.titleText.setTextColor(ContextCompat.getColor(context,R.color.black3));
             holder.moneyText.setTextColor(ContextCompat.getColor(context,R.color.black3));
         }else if (bean.getMealTicketUseStatusIdByD().equals("72")){
             holder.titleText.setText("推广奖励");
-            holder.moneyText.setText("+"+AppUtils.formatNumber((Object) bean.getUseMealTicket()));
+            holder.moneyText.setText("+"+AppUtils.trimTrailingZeros(bean.getUseMealTicket()));
             holder.titleText.setTextColor(ContextCompat.getColor(context,R.color.order_money_red));
             holder.moneyText.setTextColor(ContextCompat.getColor(context,R.color.order_money_red));
         }
