@@ -11,6 +11,6 @@ import com.bumptech.glide.Glide;
 public class BannerImageLoader extends com.youth.banner.b.a {
     @Override
     public void a(Context context, Object path, ImageView imageView) {
-        Glide.with(context).load(path).j().into(imageView);
+        Glide.with(context).load(path).asBitmap().into(imageView);
     }
 }
