@@ -103,7 +103,7 @@ public class ActivityShopList extends BaseActivity {
     protected void onResume() {
         super.onResume();
         menuLayout.setBackgroundColor(getResources().getColor(R.color.white));
-        loadDialog.setBackCancelable(false);
+        loadDialog.setCancelableOnTouchOutside(false);
         loadDialog.hideLoading();
 
     }

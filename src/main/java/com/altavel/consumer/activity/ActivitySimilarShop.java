@@ -80,7 +80,7 @@ public class ActivitySimilarShop extends BaseActivity implements ResultCallback 
         setContentView(R.layout.activity_similar_shop);
         ButterKnife.bind(this);
         presenter = init(getContext());
-        presenter.attach(ActivitySimilarShop.class);
+        presenter.addCallback(ActivitySimilarShop.class);
 
         initView();
     }
@@ -176,7 +176,7 @@ public class ActivitySimilarShop extends BaseActivity implements ResultCallback 
     protected void onDestroy() {
         super.onDestroy();
 
-        presenter.detach(ActivitySimilarShop.class);
+        presenter.removeCallback(ActivitySimilarShop.class);
     }
     public ApiClient init(Context context) {
         return new ApiClient(context);
@@ -216,7 +216,7 @@ public class ActivitySimilarShop extends BaseActivity implements ResultCallback 
             case 204:
                 if (object.optString(AppConfig.codeKey).equals("1")) {
                     String dataObj = object.optString(AppConfig.dataObjKey);
-                    PrefsHelper.getInstance(ActivitySimilarShop.this).saveDataObj(dataObj);
+                    PrefsHelper.getInstance(ActivitySimilarShop.this).saveTicket(dataObj);
                 } else if (object.optString(AppConfig.codeKey).equals("-1")) {
                     Intent intent = new Intent(ActivitySimilarShop.this.getContext(), ActivityLogin.class);
                     intent.putExtra("LogionCode", "-1");
@@ -239,7 +239,7 @@ public class ActivitySimilarShop extends BaseActivity implements ResultCallback 
 
         // A new handler is built for every failure.
         errorHandler = new NetworkErrorHandler(code, ActivitySimilarShop.this, presenter, ActivitySimilarShop.this);
-        errorHandler.handle();
+        errorHandler.handleError();
     }
 
 }

@@ -103,7 +103,7 @@ public class ActivitySpecialArea extends BaseActivity implements ResultCallback 
         presenter = init(this);
         // Paired with unregister(ActivitySpecialArea.class) in onDestroy; both must use the same
         // class.
-        presenter.register(ActivitySpecialArea.class);
+        presenter.addCallback(ActivitySpecialArea.class);
         initList();
     }
 
@@ -127,7 +127,7 @@ public class ActivitySpecialArea extends BaseActivity implements ResultCallback 
         map.put("latitude", PrefsHelper.getInstance(this).getString("uesrLatitude"));
         map.put("rankType", "2");
         map.put("pageIndex", "" + pageIndex);
-        presenter.requestRedList(map, this);
+        presenter.getCompanyAllByFull(map, this);
     }
 
     /**
@@ -137,7 +137,7 @@ public class ActivitySpecialArea extends BaseActivity implements ResultCallback 
         // Empty parameter map. The reply arrives as a JSONArray, handled under 262.
         loadDialog.showLoading();
         HashMap<String, String> map = new HashMap<>();
-        presenter.requestBannerList(map, this);
+        presenter.getHomePageSlideshow(map, this);
     }
 
     private void initList() {
@@ -218,7 +218,7 @@ public class ActivitySpecialArea extends BaseActivity implements ResultCallback 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.unregister(ActivitySpecialArea.class);
+        presenter.removeCallback(ActivitySpecialArea.class);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class ActivitySpecialArea extends BaseActivity implements ResultCallback 
                 // Code "1" stores the data object, and "-1" goes to login with LogionCode "-1" and
                 // clears the activity stack. Any other code is ignored.
                 if (jsonObj.optString(AppConfig.codeKey).equals("1")) {
-                    PrefsHelper.getInstance(this).saveData(jsonObj.optString(AppConfig.dataObjKey));
+                    PrefsHelper.getInstance(this).saveTicket(jsonObj.optString(AppConfig.dataObjKey));
                 } else if (jsonObj.optString(AppConfig.codeKey).equals("-1")) {
                     Intent intent = new Intent(this, ActivityLogin.class);
                     intent.putExtra("LogionCode", "-1");

@@ -178,7 +178,7 @@ public class SearchActivity extends BaseActivity implements ResultCallback {
         srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                loadDialog.show();
+                loadDialog.showLoading();
                 // The zero delay only defers the reload to the next pass of the main loop. keyword
                 // is null until a search has run.
                 new Handler().postDelayed(new Runnable() {
@@ -246,7 +246,7 @@ public class SearchActivity extends BaseActivity implements ResultCallback {
             public void onLoadMore() {
                 // When the next page exists, the request fires one second later from the Timer's
                 // own thread, not the main thread. pageIndex is incremented there.
-                loadDialog.show();
+                loadDialog.showLoading();
                 resultWrapper.setLoadState(1);
                 if (!lastPage) {
                     new Timer().schedule(new TimerTask() {
@@ -259,7 +259,7 @@ public class SearchActivity extends BaseActivity implements ResultCallback {
                 } else {
 
                     if (loadDialog.isShowing())
-                        loadDialog.dismiss();
+                        loadDialog.hideLoading();
                     resultWrapper.setLoadState(3);
                 }
             }
@@ -284,7 +284,7 @@ public class SearchActivity extends BaseActivity implements ResultCallback {
         searchNameList.setLayoutManager(new LinearLayoutManager(this));
         suggestAdapter = new HotSearchAdapter(this, suggestList);
         searchNameList.setAdapter(suggestAdapter);
-        suggestAdapter.setOnKeywordClickListener(new HotSearchAdapter.OnKeywordClickListener() {
+        suggestAdapter.setListener(new HotSearchAdapter.OnKeywordClickListener() {
             @Override
             public void onKeywordClick(HotSeacher data) {
                 shopInfoTitle.setText(data.getKeyword());
@@ -391,7 +391,7 @@ public class SearchActivity extends BaseActivity implements ResultCallback {
      */
     private void loadSearchResults(String searchKeyword) {
         try {
-            loadDialog.show();
+            loadDialog.showLoading();
         } catch (Exception e) {
         }
         Map<String, String> params = new HashMap<>();
@@ -487,14 +487,14 @@ public class SearchActivity extends BaseActivity implements ResultCallback {
 
     @Override
     public void onSuccess(int requestCode, JSONObject result) {
-        loadDialog.dismiss();
+        loadDialog.hideLoading();
         switch (requestCode) {
 
             case 204:
                 // Only codes "1" and "-1" are handled. "-1" sends the user to login and closes
                 // every stacked activity, and any other code does nothing.
                 if (result.optString(AppConfig.codeKey).equals("1")) {
-                    PrefsHelper.getInstance(this).saveUserInfo(result.optString(AppConfig.dataObjKey));
+                    PrefsHelper.getInstance(this).saveTicket(result.optString(AppConfig.dataObjKey));
                 } else if (result.optString(AppConfig.codeKey).equals("-1")) {
                     Intent intent = new Intent(getContext(), ActivityLogin.class);
                     intent.putExtra("LogionCode", "-1");
@@ -525,7 +525,7 @@ public class SearchActivity extends BaseActivity implements ResultCallback {
 
     @Override
     public void onSuccess(int requestCode, JSONArray result) {
-        loadDialog.dismiss();
+        loadDialog.hideLoading();
         switch (requestCode) {
 
             case 211:
@@ -566,7 +566,7 @@ public class SearchActivity extends BaseActivity implements ResultCallback {
 
     @Override
     public void onFaile(int requestCode, int errorCode, String result) {
-        loadDialog.dismiss();
+        loadDialog.hideLoading();
         // A new handler is built for each failure and given the request code and presenter.
         errorHandler = new NetworkErrorHandler(requestCode, this, presenter, this);
         errorHandler.handleError();

@@ -158,7 +158,7 @@ public class ShopListAdapter extends RecyclerView.Adapter {
         }else {
             holder.offerLayout.setVisibility(View.GONE);
         }
-        AppUtils.setBadgeOnImageView(holder.shopImage,""+bean.getTNumber(),10, Color.WHITE, Color.RED, false,2,cn.bingoogolapple.badgeview.a.a_2.RightTop, 0,0);
+        AppUtils.setBadgeOnImageView(holder.shopImage,""+bean.getTNumber(),10, Color.WHITE, Color.RED, false,2,cn.bingoogolapple.badgeview.BGABadgeViewHelper.BadgeGravity.RightTop, 0,0);
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
