@@ -637,7 +637,7 @@ public class ActivityAllShopCar extends BaseActivity implements SwipeRefreshLayo
                 break;
             case 204://获取令牌
                 if(response.optString(AppConfig.codeKey).equals("1")){
-                    PrefsHelper.getInstance(ActivityAllShopCar.this).saveToken(response.optString(AppConfig.dataObjKey));
+                    PrefsHelper.getInstance(ActivityAllShopCar.this).saveTicket(response.optString(AppConfig.dataObjKey));
                 }else if(response.optString(AppConfig.codeKey).equals("-1")){
                     Intent intent = new Intent(getContext(), ActivityLogin.class);
                     intent.putExtra("LogionCode","-1");
@@ -674,7 +674,7 @@ public class ActivityAllShopCar extends BaseActivity implements SwipeRefreshLayo
         // A new handler is built for each failure, using the failed method code and this
         // presenter.
         errorHandler = new NetworkErrorHandler(method,ActivityAllShopCar.this,shopcarPresenter,ActivityAllShopCar.this);
-        errorHandler.handle();
+        errorHandler.handleError();
     }
     @Override
     protected void onDestroy() {

@@ -86,14 +86,14 @@ public class ActivityFoodDetails extends BaseActivity implements ResultCallback 
        // goods already shown.
        if(details==null)
            initData();
-        else loadDialog.a();
+        else loadDialog.hideLoading();
     }
 
     /**
      * Requests details for whatever goodsId holds at call time.
      */
     public void initData() {
-        loadDialog.b();
+        loadDialog.showLoading();
         Map<String, String> map = new HashMap<>();
         map.put("goodsId", goodsId);
         map.put("flag", flag + "");
@@ -101,7 +101,7 @@ public class ActivityFoodDetails extends BaseActivity implements ResultCallback 
         // location is saved.
         map.put("longitude", PrefsHelper.getInstance(this).getString("uesrLongitude"));
         map.put("latitude", PrefsHelper.getInstance(this).getString("uesrLatitude"));
-        presenter.getGoodsDetail(map, this);
+        presenter.getGoodsInfoById(map, this);
     }
 
     private void setupViewPager() {
@@ -240,7 +240,7 @@ public class ActivityFoodDetails extends BaseActivity implements ResultCallback 
                 // opens login with LogionCode "-1" and finishes every activity in the stack. Other
                 // codes do nothing.
                 if (result.optString(AppConfig.codeKey).equals("1")) {
-                    PrefsHelper.getInstance(ActivityFoodDetails.this).saveDataObj(result.optString(AppConfig.dataObjKey));
+                    PrefsHelper.getInstance(ActivityFoodDetails.this).saveTicket(result.optString(AppConfig.dataObjKey));
                     initData();
                 } else if (result.optString(AppConfig.codeKey).equals("-1")) {
                     final Intent intent2 = new Intent(getContext(), ActivityLogin.class);
@@ -252,7 +252,7 @@ public class ActivityFoodDetails extends BaseActivity implements ResultCallback 
         }
 
         // Runs after every request id, including ones not handled above.
-        loadDialog.a();
+        loadDialog.hideLoading();
     }
 
     @Override
@@ -262,8 +262,9 @@ public class ActivityFoodDetails extends BaseActivity implements ResultCallback 
 
     @Override
     public void onFaile(int failCode, int requestId, String msg) {
-        loadDialog.a();
+        loadDialog.hideLoading();
         failHandler = new NetworkErrorHandler(failCode, this, presenter, this);
+        failHandler.handleError();
 
     }
 

@@ -201,7 +201,8 @@ public class ActivityShopHome extends BaseActivity implements ResultCallback {
         Map<String, String> params = new HashMap<>();
         params.put("longitude", PrefsHelper.getInstance(this).getString("uesrLongitude"));
         params.put("latitude", PrefsHelper.getInstance(this).getString("uesrLatitude"));
-        presenter.requestShopHome(params, this);
+        params.put("companyId", PrefsHelper.getInstance(this).getString("companyId"));
+        presenter.getCompanyInfo(params, this);
     }
 
     public void search(View view){
@@ -892,7 +893,7 @@ public class ActivityShopHome extends BaseActivity implements ResultCallback {
 
     @Override
     public void onSuccess(int tagId, JSONObject result) {
-        loadDialog.dismissLoading();
+        loadDialog.hideLoading();
 
         switch (tagId) {
             case 213:
@@ -901,7 +902,7 @@ public class ActivityShopHome extends BaseActivity implements ResultCallback {
                 break;
             case 204:
                 if (result.optString(AppConfig.codeKey).equals("1")) {
-                    PrefsHelper.getInstance(ActivityShopHome.this).saveLoginData(result.optString(AppConfig.dataObjKey));
+                    PrefsHelper.getInstance(ActivityShopHome.this).saveTicket(result.optString(AppConfig.dataObjKey));
                 } else if (result.optString(AppConfig.codeKey).equals("-1")) {
                     Intent intent = new Intent(getContext(), ActivityLogin.class);
                     intent.putExtra("LogionCode", "-1");
@@ -914,13 +915,14 @@ public class ActivityShopHome extends BaseActivity implements ResultCallback {
 
     @Override
     public void onSuccess(int tagId, JSONArray result) {
-        loadDialog.dismissLoading();
+        loadDialog.hideLoading();
     }
 
     @Override
     public void onFaile(int tagId, int cause, String msg) {
-        loadDialog.dismissLoading();
+        loadDialog.hideLoading();
         errorHandler = new NetworkErrorHandler(tagId, this, presenter, ActivityShopHome.this);
+        errorHandler.handleError();
     }
 
     private class ShopPagerAdapter extends FragmentPagerAdapter {

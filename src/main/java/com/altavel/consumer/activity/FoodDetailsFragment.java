@@ -244,7 +244,7 @@ public class FoodDetailsFragment extends Fragment implements ResultCallback {
                         public void onLoadMore() {
                             // 1: loading
                             commentAdapter.setLoadState(1);
-                            ((ActivityShopList) getActivity()).loadDialog.show();
+                            ((ActivityFoodDetails) getActivity()).loadDialog.showLoading();
                             if (!commentsEnded) {
                                 new Timer().schedule(new TimerTask() {
                                     @Override
@@ -256,7 +256,7 @@ public class FoodDetailsFragment extends Fragment implements ResultCallback {
                             } else {
                                 // 3: no more data
                                 commentAdapter.setLoadState(3);
-                                ((ActivityShopList) getActivity()).loadDialog.dismiss();
+                                ((ActivityFoodDetails) getActivity()).loadDialog.hideLoading();
                             }
                         }
                     });
@@ -688,10 +688,10 @@ public class FoodDetailsFragment extends Fragment implements ResultCallback {
     public void onSuccess(int requestCode, JSONObject jsonObject) {
         switch (requestCode) {
             case 204:
-                // Code "1" saves the returned discount tip. Code "-1" sends the user to the login
+                // Code "1" saves the returned ticket. Code "-1" sends the user to the login
                 // screen and finishes every activity in the stack.
                 if (jsonObject.optString(AppConfig.codeKey).equals("1")) {
-                    PrefsHelper.getInstance(getActivity()).saveDiscountTip(jsonObject.optString(AppConfig.dataObjKey));
+                    PrefsHelper.getInstance(getActivity()).saveTicket(jsonObject.optString(AppConfig.dataObjKey));
                 } else if (jsonObject.optString(AppConfig.codeKey).equals("-1")) {//要去登录
                     Intent isLogin2 = new Intent(getActivity(), ActivityLogin.class);
                     isLogin2.putExtra("LogionCode", "-1");

@@ -24,7 +24,7 @@ import com.donkingliang.headerviewadapter.view.HeaderRecyclerView;
 import com.altavel.consumer.R;
 import com.altavel.consumer.adapter.CommentListAdapter;
 import com.altavel.consumer.adapter.loadmore.LoadMoreAdapter;
-import com.altavel.consumer.adapter.loadmore.LoadMoreScrollListener;
+import com.altavel.consumer.adapter.loadmore.OnLoadMoreListener;
 import com.altavel.consumer.model.Comment;
 import com.altavel.consumer.model.CommentHeadBean;
 import com.altavel.consumer.mvp.ApiClient;
@@ -110,7 +110,7 @@ public class FragmentComment extends Fragment implements ResultCallback {
         presenter.addCallback(FragmentComment.class);
         unbinder = ButterKnife.bind(this, rootView);
         if (((ActivityShopHome) getActivity()).loadDialog != null)
-            ((ActivityShopHome) getActivity()).loadDialog.setLoadingCancelable(false);
+            ((ActivityShopHome) getActivity()).loadDialog.setCancelableOnTouchOutside(false);
         setupRecyclerView();
         return rootView;
     }
@@ -148,6 +148,7 @@ public class FragmentComment extends Fragment implements ResultCallback {
         mapParam.put("pageIndex", pageIndex + "");
         mapParam.put("pageSize", pageSize + "");
         mapParam.put("flag", flag + "");
+        mapParam.put("companyId", getArguments().getString("companyId"));
         presenter.getCompanyComment(mapParam, this);
     }
 
@@ -165,7 +166,7 @@ public class FragmentComment extends Fragment implements ResultCallback {
         loadMoreAdapter = new LoadMoreAdapter(commentAdapter);
         allOrderList.setAdapter(loadMoreAdapter);
         setupRefresh();
-        allOrderList.addOnScrollListener(new LoadMoreScrollListener() {
+        allOrderList.addOnScrollListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // Load state 1 is set on every scroll to the end, before lastPage is checked.
@@ -183,7 +184,7 @@ public class FragmentComment extends Fragment implements ResultCallback {
                 } else {
                     loadMoreAdapter.setLoadState(3);
                     if (((ActivityShopHome) getActivity()).loadDialog != null)
-                        ((ActivityShopHome) getActivity()).loadDialog.dismissLoading();
+                        ((ActivityShopHome) getActivity()).loadDialog.hideLoading();
                 }
             }
         });
@@ -237,7 +238,7 @@ public class FragmentComment extends Fragment implements ResultCallback {
                     // add the header only once
                     if (allOrderList.getHeadersCount() < 1) {
                         View view = LayoutInflater.from(getContext()).inflate(R.layout.comment_head, null, false);
-                        allOrderList.a(view);
+                        allOrderList.addHeaderView(view);
                         tasteRating = view.findViewById(R.id.taste);
                         tasteTips = view.findViewById(R.id.taste_tips);
                         pickingRating = view.findViewById(R.id.picking);
@@ -332,10 +333,10 @@ public class FragmentComment extends Fragment implements ResultCallback {
                 break;
 
             case 204:
-                // Code "1" stores the returned token. Code "-1" sends the user to login and
+                // Code "1" stores the returned ticket. Code "-1" sends the user to login and
                 // finishes every activity. Other codes do nothing here.
                 if (jsonObject.optString(AppConfig.codeKey).equals("1")) {
-                    PrefsHelper.getInstance(getActivity()).saveToken(jsonObject.optString(AppConfig.dataObjKey));
+                    PrefsHelper.getInstance(getActivity()).saveTicket(jsonObject.optString(AppConfig.dataObjKey));
                 } else if (jsonObject.optString(AppConfig.codeKey).equals("-1")) {
                     Intent intent = new Intent(getContext(), ActivityLogin.class);
                     intent.putExtra("LogionCode", "-1");
@@ -347,8 +348,8 @@ public class FragmentComment extends Fragment implements ResultCallback {
         // Runs after every JSON-object response. Exceptions are swallowed so that a detached
         // fragment or a null dialog does not crash.
         try {
-            if (((ActivityShopHome) getActivity()).loadDialog.isLoadingShowing())
-                ((ActivityShopHome) getActivity()).loadDialog.dismissLoading();
+            if (((ActivityShopHome) getActivity()).loadDialog.isShowing())
+                ((ActivityShopHome) getActivity()).loadDialog.hideLoading();
         } catch (Exception e) {
         }
 
@@ -357,7 +358,7 @@ public class FragmentComment extends Fragment implements ResultCallback {
     @Override
     public void onSuccess(int requestCode, JSONArray jsonArray) {
         if (((ActivityShopHome) getActivity()).loadDialog != null)
-            ((ActivityShopHome) getActivity()).loadDialog.dismissLoading();
+            ((ActivityShopHome) getActivity()).loadDialog.hideLoading();
 
     }
 
@@ -365,7 +366,7 @@ public class FragmentComment extends Fragment implements ResultCallback {
     public void onFaile(int requestCode, int errorno, String strMsg) {
 
         if (((ActivityShopHome) getActivity()).loadDialog != null)
-            ((ActivityShopHome) getActivity()).loadDialog.dismissLoading();
+            ((ActivityShopHome) getActivity()).loadDialog.hideLoading();
         // Before clearing preferences and starting ActivityLogin, the redirect checks that the
         // activity is still alive.
         if (redirectToLogin) {

@@ -200,7 +200,7 @@ public class FragmentFoodList extends Fragment implements ResultCallback {
         // The host is cast to ActivityShopHome here and in every response handler, so this
         // fragment must live in that activity.
         if (((ActivityShopHome) getActivity()).loadDialog != null)
-            ((ActivityShopHome) getActivity()).loadDialog.setDismissible(false);
+            ((ActivityShopHome) getActivity()).loadDialog.setCancelableOnTouchOutside(false);
 
         initSwipeRefresh();
         return view;
@@ -232,6 +232,7 @@ public class FragmentFoodList extends Fragment implements ResultCallback {
         Map<String, String> maps = new HashMap<>();
         maps.put("longitude", PrefsHelper.getInstance(getActivity()).getString("uesrLongitude"));
         maps.put("latitude", PrefsHelper.getInstance(getActivity()).getString("uesrLatitude"));
+        maps.put("companyId", PrefsHelper.getInstance(getActivity()).getString("companyId"));
         shopPresenter.getGoodsAllByCompanyId(maps, this);
     }
 
@@ -969,7 +970,7 @@ public class FragmentFoodList extends Fragment implements ResultCallback {
             });
         }
         if (null != shopCarBadgeLayout) {
-            AppUtils.setBadgeOnFrameLayout(shopCarBadgeLayout, openDeskGoods.getTNumber() + "", 10, Color.WHITE, Color.RED, false, 2, cn.bingoogolapple.badgeview.a.a_2.RightTop, 2, 2);
+            AppUtils.setBadgeOnFrameLayout(shopCarBadgeLayout, openDeskGoods.getTNumber() + "", 10, Color.WHITE, Color.RED, false, 2, cn.bingoogolapple.badgeview.BGABadgeViewHelper.BadgeGravity.RightTop, 2, 2);
             shopCarBadgeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1132,14 +1133,14 @@ public class FragmentFoodList extends Fragment implements ResultCallback {
     @Override
     public void onSuccess(int type, JSONObject object) {
         switch (type) {
-            // Code "1" stores the returned open ID and reloads the list. Code "-1" opens login
+            // Code "1" stores the returned ticket and reloads the list. Code "-1" opens login
             // with LogionCode "-1" and finishes every activity on the stack.
             case 204:
                 // 登录状态
                 if (object.optString(AppConfig.codeKey).equals("1")) {
                     //登录成功
                     String openId = object.optString(AppConfig.dataObjKey);
-                    PrefsHelper.getInstance(getActivity()).setOpenId(openId);
+                    PrefsHelper.getInstance(getActivity()).saveTicket(openId);
                     requestFoodList();
                 } else if (object.optString(AppConfig.codeKey).equals("-1")) {
                     Intent it = new Intent(getContext(), ActivityLogin.class);
@@ -1220,7 +1221,7 @@ public class FragmentFoodList extends Fragment implements ResultCallback {
 
                     foodTypeAdapter.setOnItemClickListener(new SidebarAdapter.OnSidebarClickListener() {
                         @Override
-                        public void onSidebarItemClick(View view, int position) {
+                        public void onItemClick(View view, int position) {
                             foodTypeAdapter.setSelectedIndex(position);
                             // findGoodsTypePosition returns −1 when no goods of that type are
                             // listed; nothing scrolls then.
@@ -1532,7 +1533,7 @@ public class FragmentFoodList extends Fragment implements ResultCallback {
                 });
             }
             if (null != shopCarBadgeLayout) {
-                AppUtils.setBadgeOnFrameLayout(shopCarBadgeLayout, openDeskGoods.getTNumber() + "", 10, Color.WHITE, Color.RED, false, 2, cn.bingoogolapple.badgeview.a.a_2.RightTop, 2, 2);
+                AppUtils.setBadgeOnFrameLayout(shopCarBadgeLayout, openDeskGoods.getTNumber() + "", 10, Color.WHITE, Color.RED, false, 2, cn.bingoogolapple.badgeview.BGABadgeViewHelper.BadgeGravity.RightTop, 2, 2);
                 shopCarBadgeLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -125,7 +125,7 @@ public class FragmentShopInfo extends Fragment implements ResultCallback {
                 // finishes every activity on the stack. Any other code does nothing.
                 if(object.optString(AppConfig.codeKey).equals("1")) {
                     PrefsHelper.getInstance(getActivity())
-                            .saveDataObj(object.optString(AppConfig.dataObjKey));
+                            .saveTicket(object.optString(AppConfig.dataObjKey));
                 }else if(object.optString(AppConfig.codeKey).equals("-1")) {
 
                     Intent intent = new Intent(getContext(), ActivityLogin.class);
