@@ -1,6 +1,8 @@
 package com.altavel.consumer.activity;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -8,7 +10,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
@@ -50,6 +55,7 @@ import com.altavel.consumer.util.CircleImageView;
 import com.altavel.consumer.util.ImageLoader;
 import com.altavel.consumer.util.NetworkErrorHandler;
 import com.altavel.consumer.util.PrefsHelper;
+import com.altavel.consumer.util.PhotoChooserPopup;
 import com.altavel.consumer.util.RatingBar;
 import com.altavel.consumer.util.ToastUtil;
 import com.altavel.consumer.util.flowlayout.FlowLayout;
@@ -58,7 +64,8 @@ import com.altavel.consumer.util.wheel.OnWheelChangedListener;
 import com.altavel.consumer.util.wheel.WheelView;
 import com.altavel.consumer.util.wheel.adapters.NumericWheelAdapter;
 import com.google.gson.Gson;
-import com.qiniu.android.b.d;
+import com.altavel.consumer.response.HttpClient;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.KeyGenerator;
@@ -75,8 +82,10 @@ import java.io.File;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -239,7 +248,7 @@ public class ActivityComment extends BaseActivity implements View.OnClickListene
         // onActivityResult runs before onResume, and uploadHeader sets uploading there, so
         // returning from the camera or gallery leaves up the dialog the upload just showed.
         if (!uploading)
-            loadDialog.dismiss();
+            loadDialog.hideLoading();
         // Order data is fetched only while commentData is null, so later resumes keep the choices
         // already made on screen.
         if (commentData == null)
@@ -247,7 +256,7 @@ public class ActivityComment extends BaseActivity implements View.OnClickListene
     }
 
     private void loadOrderDetail() {
-        loadDialog.show();
+        loadDialog.showLoading();
         Map<String, String> map = new HashMap<String, String>();
         // The same orderId from the starting intent is sent as OrderId on submit.
         map.put("orderId", getIntent().getStringExtra("orderId"));
@@ -675,6 +684,86 @@ public class ActivityComment extends BaseActivity implements View.OnClickListene
 
     }
 
+    private PhotoChooserPopup photoChooser;
+    /**
+     * The file the camera writes; a camera result carries no Uri, so onActivityResult uploads
+     * this path.
+     */
+    private String mImagePath;
+    private String[] proj = {MediaStore.Images.ImageColumns.DATA};
+
+    /**
+     * 弹出选择照片的popupwindow. The two texts are not shown by the chooser (this screen passes
+     * empty ones); aboveView is handed to PhotoChooserPopup.
+     */
+    public void showPicturePopupWindow(final Activity activity, String title, String tip, boolean aboveView) {
+        photoChooser = new PhotoChooserPopup(activity, aboveView, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                photoChooser.dismiss();
+                switch (v.getId()) {
+                    case R.id.pickPhotoBtn:
+                        // 打开本地相册
+                        if (ContextCompat.checkSelfPermission(activity,
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(activity,
+                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 7);
+                        } else {
+                            pickPhoto();
+                        }
+                        break;
+                    case R.id.takePhotoBtn:
+                        // 打开相机: code 6 asks the camera first, then storage (see onRequestPermissionsResult)
+                        if (ContextCompat.checkSelfPermission(activity,
+                                Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(activity,
+                                    new String[]{Manifest.permission.CAMERA}, 6);
+                        } else if (ContextCompat.checkSelfPermission(activity,
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(activity,
+                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 6);
+                        } else {
+                            takePhoto();
+                        }
+                        break;
+                }
+            }
+        });
+        photoChooser.showAtLocation((View) findViewById(R.id.choose_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+    }
+
+    /**
+     * 拍照: the camera writes a new file under the pictures folder, whose path is kept in
+     * mImagePath for the result.
+     */
+    public void takePhoto() {
+        File fileDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        if (fileDir == null) {
+            ToastUtil.showToast(this, "内存卡不存在!");
+            return;
+        }
+        File imageFile = new File(fileDir, new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date()) + ".jpg");
+        mImagePath = imageFile.getAbsolutePath();
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        if (Build.VERSION.SDK_INT < 24) {
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
+        } else {
+            ContentValues contentValues = new ContentValues(1);
+            contentValues.put(MediaStore.Images.Media.DATA, mImagePath);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues));
+        }
+        startActivityForResult(intent, 200);
+    }
+
+    /**
+     * 从本地相册选取照片
+     */
+    public void pickPhoto() {
+        Intent openAlbumIntent = new Intent(Intent.ACTION_PICK);
+        openAlbumIntent.setType("image/*");
+        startActivityForResult(openAlbumIntent, 200);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -719,13 +808,14 @@ public class ActivityComment extends BaseActivity implements View.OnClickListene
         };
 
         final Configuration uploadConfig = new Configuration.Builder()
-                .a(256 * 1024)
-                .b(512 * 1024)
-                .c(10)
-                .d(60)
+                .chunkSize(256 * 1024)
+                .putThreshhold(512 * 1024)
+                .connectTimeout(10)
+                .responseTimeout(60)
                 .recorder(recorder, keyGen)
-                .a(d.f)
-                .a();
+                // uploads go to the host of the api_host setting, over http
+                .zone(new FixedZone(new String[]{Uri.parse(HttpClient.host(this)).getEncodedAuthority()}))
+                .build();
 
         UploadOptions opt = new UploadOptions(null, null, false, new UpProgressHandler() {
             @Override
@@ -739,16 +829,16 @@ public class ActivityComment extends BaseActivity implements View.OnClickListene
             }
         });
 
-        loadDialog.show();
+        loadDialog.showLoading();
         uploading = true;
-        loadDialog.setCancelable(false);
+        loadDialog.setCancelableOnTouchOutside(false);
         final UploadManager upManager = new UploadManager(uploadConfig);
         // The key argument is null, so the stored name is taken from the response's "key" field
         // below.
         upManager.put(new File(path), null, PrefsHelper.getInstance(this).getToken(), new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject res) {
-                if (info.b()) {
+                if (info.isOK()) {
                     Log.i("qiniu", "Upload Success");
 
                     DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -798,7 +888,7 @@ public class ActivityComment extends BaseActivity implements View.OnClickListene
                     // A failed upload fetches the upload token again before the next try.
                     requestCommentTemplate();
                 }
-                loadDialog.dismiss();
+                loadDialog.hideLoading();
                 Log.i("qiniu", key + ",\r\n " + info + ",\r\n " + res);
             }
         }, opt);
@@ -820,7 +910,7 @@ public class ActivityComment extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onSuccess(int taskId, JSONObject object) {
-        loadDialog.dismiss();
+        loadDialog.hideLoading();
         switch (taskId) {
             case 270:
                 btnSure.setEnabled(true);
@@ -892,12 +982,12 @@ public class ActivityComment extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onSuccess(int taskId, JSONArray object) {
-        loadDialog.dismiss();
+        loadDialog.hideLoading();
     }
 
     @Override
     public void onFaile(int taskId, int error_no, String msg) {
-        loadDialog.dismiss();
+        loadDialog.hideLoading();
         failureHandler = new NetworkErrorHandler(taskId, this, presenter, this);
         failureHandler.handleError();
     }
@@ -1027,7 +1117,7 @@ public class ActivityComment extends BaseActivity implements View.OnClickListene
                 detailsComments.add(detailsCommentBean);
             }
         }
-        loadDialog.show();
+        loadDialog.showLoading();
         JSONObject param = new JSONObject();
         // A JSONException stops filling param, but the request is still posted with the fields put
         // so far.
@@ -1080,7 +1170,7 @@ public class ActivityComment extends BaseActivity implements View.OnClickListene
         // any dismissal, including confirm, cancel and touches outside.
         backgroundAlpha(0.6f);//设置屏幕透明度
         timePopup.setOnDismissListener(new PopupDismissListener());
-        timePopup.showAtLocation(findViewById(R.id.choose_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        timePopup.showAtLocation((View) findViewById(R.id.choose_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         Button btn_confirm = (Button) popupView.findViewById(R.id.btn_confirm);
         Button btn_cencel = (Button) popupView.findViewById(R.id.btn_cencel);
         hourWheel = (WheelView) popupView.findViewById(R.id.id_hour);

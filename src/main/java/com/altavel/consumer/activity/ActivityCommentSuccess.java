@@ -79,7 +79,7 @@ public class ActivityCommentSuccess extends BaseActivity implements ResultCallba
         setContentView(R.layout.activity_comment_success);
         ButterKnife.bind(this);
         commentPresenter = init(getContext());
-        commentPresenter.register(ActivityCommentSuccess.class);
+        commentPresenter.addCallback(ActivityCommentSuccess.class);
         setupListeners();
     }
 
@@ -87,7 +87,7 @@ public class ActivityCommentSuccess extends BaseActivity implements ResultCallba
     protected void onResume() {
         super.onResume();
         // Clears any loading dialog still showing when the screen comes back to the front.
-        loadDialog.dismissLoading();
+        loadDialog.hideLoading();
     }
 
     /**
@@ -98,7 +98,7 @@ public class ActivityCommentSuccess extends BaseActivity implements ResultCallba
         loadDialog.showLoading();
         Map<String, String> map = new HashMap<>();
         map.put("commentId", getIntent().getStringExtra("commentId"));
-        commentPresenter.getCommentReward(map, this);
+        commentPresenter.getRedPacketCommentById(map, this);
     }
 
     private void setupListeners() {
@@ -212,7 +212,7 @@ public class ActivityCommentSuccess extends BaseActivity implements ResultCallba
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        commentPresenter.unregister(ActivityCommentSuccess.class);
+        commentPresenter.removeCallback(ActivityCommentSuccess.class);
     }
 
     public ApiClient init(Context context) {
@@ -221,11 +221,11 @@ public class ActivityCommentSuccess extends BaseActivity implements ResultCallba
 
     @Override
     public void onSuccess(int typeID, JSONObject response) {
-        loadDialog.dismissLoading();
+        loadDialog.hideLoading();
         switch (typeID) {
             case 204:
                 if (response.optString(AppConfig.codeKey).equals("1")) {
-                    PrefsHelper.getInstance(this).saveData(response.optString(AppConfig.dataObjKey));
+                    PrefsHelper.getInstance(this).saveTicket(response.optString(AppConfig.dataObjKey));
                     errorHandler.reset();
                 } else if (response.optString(AppConfig.codeKey).equals("-1")) {
                     // Code "-1" sends the user to login with LogionCode "-1" and finishes every
@@ -252,12 +252,12 @@ public class ActivityCommentSuccess extends BaseActivity implements ResultCallba
 
     @Override
     public void onSuccess(int typeID, JSONArray response) {
-        loadDialog.dismissLoading();
+        loadDialog.hideLoading();
     }
 
     @Override
     public void onFaile(int typeID, int dataType, String errStr) {
-        loadDialog.dismissLoading();
+        loadDialog.hideLoading();
         // A new handler is built for each failure, holding the failed request's typeID.
         errorHandler = new NetworkErrorHandler(typeID, this, commentPresenter, this);
         errorHandler.handleError();
