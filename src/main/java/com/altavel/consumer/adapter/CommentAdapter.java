@@ -143,7 +143,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onDeleteClick(int picPosition) {
-                commentListener.onPicDelete(picPosition, picPosition);
+                commentListener.onPicDelete(position, picPosition);
             }
         });
 
