@@ -185,6 +185,10 @@ final class OrderApi {
         if (redPacketId > 0) {
             b.redPacket = store.redPacketById(u, redPacketId);
             if (b.redPacket == null && b.error == null) b.error = "红包不可用，请重新选择";
+            if (b.redPacket != null && !b.redPacket.sendBack) {
+                if (b.error == null) b.error = "该红包仅限到店使用";
+                b.redPacket = null;
+            }
         }
         b.red = b.redPacket == null ? 0 : b.redPacket.money;
         b.subtotal = Store.round2(Math.max(0, b.calc.original - b.calc.discounts() - b.calc.minus() + b.shipping + b.calc.packing - b.red));
@@ -233,7 +237,7 @@ final class OrderApi {
         return Json.obj("GoodsName", g.name, "PicThum", store.file(base, g.pic), "GoodsPropertyValue", store.propText(l.props),
                 "Number", l.number, "GoodsNo", g.no, "GoodsID", g.id, "Price", Store.money(p.unit), "DetailsID", l.id,
                 "GoodsSalesPrice", Store.money(p.type == 91 ? Store.discountPrice(g) : g.price), "GoodsTypeName", g.typeName,
-                "IsOpenProperty", !g.props.isEmpty(), "Need", l.need, "Weigh", g.weigh ? Json.trim(l.weigh) : "",
+                "IsOpenProperty", !g.props.isEmpty(), "Need", l.need, "Weigh", Json.trim(g.weigh ? l.weigh : 0),
                 "PriceTypeIdByD", p.type, "FswmPrice", 0, "GoodsCountedBy", g.countedBy, "IsRefund", false,
                 "DiscountsPrices", p.unitOriginal, "IsChange", false, "IsRequired", g.required);
     }
@@ -493,6 +497,7 @@ final class OrderApi {
         if (o.transaction == 44) return Json.fail("订单未支付，无需退款");
         if (o.transaction == 59 || o.transaction == 60) return Json.fail("订单已申请退款");
         if (o.transaction != 30) return Json.fail("订单当前状态不能退款");
+        if (o.delivery == 57) return Json.fail("订单已完成，不能申请退款");
         if (store.deliveryStatus(o) != 58) return Json.fail("商家已接单，不能申请退款，请联系商家");
         User u = r.user;
         o.refundInfo = reason;

@@ -596,16 +596,23 @@ final class Store {
         return best;
     }
 
-    List<RedPacket> usableRedPackets(User u) {
+    /** Unused, unexpired red packets, largest first. */
+    List<RedPacket> validRedPackets(User u) {
         List<RedPacket> out = new ArrayList<>();
         long now = System.currentTimeMillis();
-        for (RedPacket r : u.redPackets) if (!r.used && r.expires > now && r.sendBack) out.add(r);
+        for (RedPacket r : u.redPackets) if (!r.used && r.expires > now) out.add(r);
         out.sort((a, b) -> Double.compare(b.money, a.money));
         return out;
     }
 
+    List<RedPacket> usableRedPackets(User u) {
+        List<RedPacket> out = validRedPackets(u);
+        out.removeIf(r -> !r.sendBack);
+        return out;
+    }
+
     RedPacket redPacketById(User u, int id) {
-        for (RedPacket r : usableRedPackets(u)) if (r.id == id) return r;
+        for (RedPacket r : validRedPackets(u)) if (r.id == id) return r;
         return null;
     }
 

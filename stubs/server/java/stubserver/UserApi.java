@@ -194,10 +194,12 @@ final class UserApi {
 
     private Object consumerRedPacket(Req r) {
         JsonArray a = new JsonArray();
-        for (Store.RedPacket p : store.usableRedPackets(r.user)) {
+        long now = System.currentTimeMillis();
+        for (Store.RedPacket p : store.validRedPackets(r.user)) {
+            // The list shows "有效期<ExpirationTime>天": the whole days left.
             a.add(Json.obj("ID", p.id, "RedPacketName", p.name, "RedPacketMoney", Store.money(p.money),
                     "GetInTime", Store.time(p.getIn, "yyyy/M/d H:mm:ss"),
-                    "ExpirationTime", p.forever ? "永久有效" : Store.time(p.expires, "yyyy年M月d日 H:mm:ss"),
+                    "ExpirationTime", p.forever ? "" : String.valueOf((p.expires - now + 86399999L) / 86400000L),
                     "IsSendBack", p.sendBack, "IsForver", p.forever));
         }
         return a;
