@@ -326,7 +326,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener, Resu
         });
         // The host activity's layout must contain R.id.choose_layout, or there is no view to
         // anchor the popup to.
-        photoChooser.showAtLocation(this.getActivity().findViewById(R.id.choose_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        photoChooser.showAtLocation((View) this.getActivity().findViewById(R.id.choose_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

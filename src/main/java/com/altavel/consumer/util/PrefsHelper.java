@@ -60,6 +60,11 @@ public class PrefsHelper {
         return getString("token");
     }
 
+    /** Forgets everything stored, the login included. */
+    public void clear() {
+        prefs.edit().clear().apply();
+    }
+
     public void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
