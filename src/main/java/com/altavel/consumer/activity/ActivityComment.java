@@ -619,10 +619,9 @@ public class ActivityComment extends BaseActivity implements View.OnClickListene
                 detailPicIndex = PicDelete;
                 String picStr = "";
                 for (int j = 0; j < orderDetailList.get(orderIndex).getPicData().size(); j++) {
-                    if (!AppUtils.isEmpty(orderDetailList.get(orderIndex).getPicData().get(j).getUrl()))
-                        picStr += orderDetailList.get(orderIndex).getPicData().get(j).getUrl() + ",";
+                    picStr += orderDetailList.get(orderIndex).getPicData().get(j).getUrl() + ",";
                 }
-                orderDetailList.get(orderIndex).setPicStr(picStr.isEmpty() ? "" : picStr.substring(0, picStr.length() - 1));
+                orderDetailList.get(orderIndex).setPicStr(picStr.substring(0, picStr.length() - 1));
             }
 
             @Override
