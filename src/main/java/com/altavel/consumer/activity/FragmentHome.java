@@ -531,7 +531,7 @@ public class FragmentHome extends Fragment implements ResultCallback {
     }
 
     @Override
-    public void onFaile(int requestCode, int code, String desc) {
+    public void onFaile(int failCode, int requestCode, String desc) {
         if (unbinder == null) {
             return;
         }
@@ -540,7 +540,7 @@ public class FragmentHome extends Fragment implements ResultCallback {
             srl.setRefreshing(false);
             loadMoreAdapter.setLoadState(LoadMoreAdapter.LOADING_COMPLETE);
         }
-        errorHandler = new NetworkErrorHandler(requestCode, getActivity(), presenter, this);
+        errorHandler = new NetworkErrorHandler(failCode, getActivity(), presenter, this);
         errorHandler.handleError();
     }
 

@@ -22,8 +22,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Sends ApiClient's requests on a background thread and hands the reply to the ResultHandler: a
- * JSON object or array on HTTP 200, else a failure carrying the HTTP status as its state (401 asks
- * for a new ticket, 403 for a new login). Every request carries the stored ticket.
+ * JSON object or array on HTTP 200, else a failure carrying the HTTP status (0 when no answer came)
+ * and then the request code (401 asks for a new ticket, 403 for a new login). Every request carries the stored ticket.
  *
  * The hosts written in ApiClient are replaced by the setting api_host (res/values/config.xml), which
  * the system property consumer.api.host overrides.
@@ -100,7 +100,9 @@ public class HttpClient {
             }
             int status = connection.getResponseCode();
             if (status != HttpURLConnection.HTTP_OK) {
-                handler.postFailure(code, status, connection.getResponseMessage());
+                // The screens hand onFaile's first value to NetworkErrorHandler as the error
+                // code, so the HTTP status goes first and the request code second.
+                handler.postFailure(status, code, connection.getResponseMessage());
                 return;
             }
             String text = read(connection.getInputStream()).trim();
@@ -110,7 +112,7 @@ public class HttpClient {
                 handler.postJsonObject(code, new JSONObject(text));
             }
         } catch (IOException | JSONException e) {
-            handler.postFailure(code, 0, e.toString());
+            handler.postFailure(0, code, e.toString());
         } finally {
             if (connection != null) {
                 connection.disconnect();
