@@ -41,8 +41,10 @@ public abstract class AppTestBase {
             server = StubServer.start(0);
         }
         System.setProperty("consumer.api.host", "http://127.0.0.1:" + server.port());
-        // Each test is a new start of the app.
+        // Each test is a new start of the app, on a device with its own id.
         AppConfig.wxApi = null;
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "device-" + System.nanoTime());
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
