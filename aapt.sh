@@ -8,7 +8,7 @@ res=(-S src/main/res) pkgs=()
 for a in $t/aars/*.aar; do
   n=$(basename "$a" .aar); d=$t/aar/$n
   mkdir -p $d; unzip -qo "$a" -d $d
-  [ -f $d/classes.jar ] && { unzip -qo $d/classes.jar -d $t/classes -x 'META-INF/*' || [ $? = 11 ]; }
+  [ -f $d/classes.jar ] && { unzip -qqo $d/classes.jar -d $t/classes -x 'META-INF/*' || [ $? = 11 ]; }
   if [ -d $d/res ] && [ -n "$(ls -A $d/res)" ]; then
     res+=(-S $d/res)
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)
