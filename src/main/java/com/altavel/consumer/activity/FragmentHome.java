@@ -43,14 +43,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
-import com.baidu.mapapi.search.core.SearchResult;
-import com.baidu.mapapi.search.geocode.GeoCodeResult;
-import com.baidu.mapapi.search.geocode.GeoCoder;
-import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
-import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
-import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.google.gson.Gson;
 import com.youth.banner.Banner;
 import com.zhy.autolayout.AutoLinearLayout;
@@ -121,7 +114,6 @@ public class FragmentHome extends Fragment implements ResultCallback {
     private ApiClient presenter;
     private NetworkErrorHandler errorHandler;
     private LocationClient locationClient;
-    private GeoCoder geoCoder;
 
     private List<BannerBean> bannerList = new ArrayList<>();
     private List<ShopTypeBean> shopTypes = new ArrayList<>();
@@ -283,10 +275,6 @@ public class FragmentHome extends Fragment implements ResultCallback {
     private void locate() {
         noLayout.setVisibility(View.GONE);
         locationTxt.setText("定位中...");
-        if (geoCoder == null) {
-            geoCoder = GeoCoder.newInstance();
-            geoCoder.setOnGetGeoCodeResultListener(geoCoderListener);
-        }
         if (locationClient == null) {
             locationClient = new LocationClient(getActivity().getApplicationContext());
             locationClient.registerLocationListener(locationListener);
@@ -316,26 +304,8 @@ public class FragmentHome extends Fragment implements ResultCallback {
                 noLayout.setVisibility(View.VISIBLE);
                 return;
             }
-            saveLocation(location.getLatitude(), location.getLongitude(), null);
-            geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(location.getLatitude(), location.getLongitude())));
+            saveLocation(location.getLatitude(), location.getLongitude(), location.getAddrStr());
             reloadShops();
-        }
-    };
-
-    private OnGetGeoCoderResultListener geoCoderListener = new OnGetGeoCoderResultListener() {
-        @Override
-        public void onGetGeoCodeResult(GeoCodeResult result) {
-        }
-
-        @Override
-        public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-            if (unbinder == null || result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-                return;
-            }
-            List<PoiInfo> pois = result.getPoiList();
-            String name = pois != null && pois.size() > 0 ? pois.get(0).name : result.getAddress();
-            PrefsHelper.getInstance(getActivity()).putString("userLocation", name);
-            locationTxt.setText(name);
         }
     };
 
@@ -343,17 +313,15 @@ public class FragmentHome extends Fragment implements ResultCallback {
         PrefsHelper prefs = PrefsHelper.getInstance(getActivity());
         prefs.putString("uesrLatitude", "" + latitude);
         prefs.putString("uesrLongitude", "" + longitude);
-        if (name != null) {
-            prefs.putString("userLocation", name);
-            locationTxt.setText(name);
-        }
+        prefs.putString("userLocation", name);
+        locationTxt.setText(name);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_ADDRESS && resultCode == 2 && data != null && data.getExtras() != null) {
-            PoiInfo poi = (PoiInfo) data.getExtras().get("PoiInfo");
+        if (requestCode == REQUEST_ADDRESS && resultCode == 2 && data != null) {
+            PoiInfo poi = data.getParcelableExtra("PoiInfo");
             if (poi != null && poi.location != null) {
                 noLayout.setVisibility(View.GONE);
                 saveLocation(poi.location.latitude, poi.location.longitude, poi.name);
@@ -557,9 +525,6 @@ public class FragmentHome extends Fragment implements ResultCallback {
         presenter.removeCallback(FragmentHome.class);
         if (locationClient != null) {
             locationClient.stop();
-        }
-        if (geoCoder != null) {
-            geoCoder.destroy();
         }
     }
 }
