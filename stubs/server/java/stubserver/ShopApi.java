@@ -210,7 +210,7 @@ final class ShopApi {
     private Object banners(Req r) {
         JsonArray a = new JsonArray();
         for (Store.Banner b : store.seed.banners) {
-            a.add(Json.obj("PicURL", store.file(r.base, b.pic), "HtmlURL", b.page == null ? "" : r.base + "/html/" + b.page, "AndroidAdds", ""));
+            a.add(Json.obj("PicURL", store.file(r.base, b.pic), "HtmlURL", b.page == null ? "" : r.base + "/html/" + b.page, "AndroidAdds", b.adds == null ? "" : b.adds));
         }
         return a;
     }

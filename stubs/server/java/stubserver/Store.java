@@ -68,7 +68,7 @@ final class Store {
     static final class ShopType { int id; String name; String icon; List<Minor> minors; }
     static final class Minor { int id; String name; }
     static final class Tier { int full; int minus; }
-    static final class Banner { String pic; String page; }
+    static final class Banner { String pic; String page; String adds; }
     static final class Notice { int id; String title; String content; String time; }
     static final class HotWord { String keyword; boolean company; }
     static final class Promo { String code; double reward; }

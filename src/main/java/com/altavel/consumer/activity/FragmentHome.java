@@ -59,10 +59,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 首页: the delivery location, banner, search hint, shop types, ranking and the paged shop list
- * near the location. The location is kept in prefs under "uesrLatitude", "uesrLongitude" and
- * "userLocation", the search hint under "tips", and the red-packet activity under
- * "HasRedPacketActivity" and "HtmlURL", where the other screens read them.
+ * 首页: the delivery location, search bar, banner, notice, shop types, ranking and the paged shop
+ * list near the location. The location is kept in prefs under "uesrLatitude", "uesrLongitude" and
+ * "userLocation", the search hint (the first hot search) under "tips", and the red-packet activity
+ * under "HasRedPacketActivity" and "HtmlURL", where the other screens read them.
  */
 public class FragmentHome extends Fragment implements ResultCallback {
     /** Request code of the address picker; it answers with result code 2 and a "PoiInfo". */
@@ -128,8 +128,8 @@ public class FragmentHome extends Fragment implements ResultCallback {
     /** Pages are 1-based; page 1 replaces the list, later pages are appended. */
     private int pageIndex = 1, pageSize = 10;
     private boolean lastPage;
-    /** The chosen shop type (0: all) and ranking sent with each shop list request. */
-    private int theMainId = 0, rank = 0;
+    /** The chosen shop type (0: all) and ranking (1: open shops first, then by sales) of the shop list. */
+    private int theMainId = 0, rank = 1;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -155,7 +155,7 @@ public class FragmentHome extends Fragment implements ResultCallback {
                 startActivity(intent);
             }
         };
-        shopInfoTitle.setOnClickListener(toSearch);
+        shopInfoTitle1.setOnClickListener(toSearch);
         searchLay.setOnClickListener(toSearch);
         View.OnClickListener toAddress = new View.OnClickListener() {
             @Override
@@ -192,9 +192,10 @@ public class FragmentHome extends Fragment implements ResultCallback {
         shopType.setAdapter(shopTypeAdapter);
 
         rankTypes.clear();
-        rankTypes.add(new ShopTypeBean(0, "综合排序"));
-        rankTypes.add(new ShopTypeBean(1, "销量最高"));
+        rankTypes.add(new ShopTypeBean(1, "综合排序"));
         rankTypes.add(new ShopTypeBean(2, "距离最近"));
+        rankTypes.add(new ShopTypeBean(3, "销量最高"));
+        rankTypes.add(new ShopTypeBean(4, "起送价最低"));
         rankTypes.get(0).setSelect(true);
         rankType.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         rankTypeAdapter = new RankTypeAdapter(getActivity(), rankTypes);
@@ -229,11 +230,7 @@ public class FragmentHome extends Fragment implements ResultCallback {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Away from the top the head gives way to the small search bar and the top button.
-                boolean scrolled = shopList.canScrollVertically(-1);
-                btnTop.setVisibility(scrolled ? View.VISIBLE : View.GONE);
-                searchLay.setVisibility(scrolled ? View.VISIBLE : View.GONE);
-                head.setVisibility(scrolled ? View.GONE : View.VISIBLE);
+                btnTop.setVisibility(shopList.canScrollVertically(-1) ? View.VISIBLE : View.GONE);
             }
         });
         btnTop.setOnClickListener(new View.OnClickListener() {
@@ -241,8 +238,6 @@ public class FragmentHome extends Fragment implements ResultCallback {
             public void onClick(View v) {
                 RecyclerScrollUtil.scrollToPosition(shopListManager, shopList, 0);
                 btnTop.setVisibility(View.GONE);
-                searchLay.setVisibility(View.GONE);
-                head.setVisibility(View.VISIBLE);
             }
         });
 
@@ -267,6 +262,7 @@ public class FragmentHome extends Fragment implements ResultCallback {
         Map<String, String> map = new HashMap<>();
         presenter.getHomePageSlideshow(map, this);
         presenter.getHomePageNotice(map, this);
+        presenter.getGlobalSearchHot(map, this);
         presenter.getCompanyTheMainAll(map, this);
         presenter.getIsHasRedPacketActivity(map, this);
     }
@@ -309,12 +305,17 @@ public class FragmentHome extends Fragment implements ResultCallback {
         }
     };
 
+    /** A fix without an address shows as the current position and leaves the stored name. */
     private void saveLocation(double latitude, double longitude, String name) {
         PrefsHelper prefs = PrefsHelper.getInstance(getActivity());
         prefs.putString("uesrLatitude", "" + latitude);
         prefs.putString("uesrLongitude", "" + longitude);
-        prefs.putString("userLocation", name);
-        locationTxt.setText(name);
+        if (AppUtils.isEmpty(name)) {
+            locationTxt.setText("当前位置");
+        } else {
+            prefs.putString("userLocation", name);
+            locationTxt.setText(name);
+        }
     }
 
     @Override
@@ -352,7 +353,7 @@ public class FragmentHome extends Fragment implements ResultCallback {
         presenter.getCompanyAllByTakeout(map, this);
     }
 
-    /** The cart badge counts the shops that have goods in the cart. */
+    /** The cart badge counts the goods in the carts of all shops. */
     private void requestCartCount() {
         Map<String, String> map = new HashMap<>();
         map.put("longitude", PrefsHelper.getInstance(getActivity()).getString("uesrLongitude"));
@@ -411,12 +412,13 @@ public class FragmentHome extends Fragment implements ResultCallback {
                 PrefsHelper.getInstance(getActivity()).putBoolean("HasRedPacketActivity", result.optBoolean("BoolValue", false));
                 PrefsHelper.getInstance(getActivity()).putString("HtmlURL", result.optString(AppConfig.dataObjKey));
                 break;
-            case 263://搜索提示
-                if (result.optInt(AppConfig.codeKey) == AppConfig.codeSuccess) {
-                    String tips = result.optString(AppConfig.dataObjKey);
-                    PrefsHelper.getInstance(getActivity()).putString("tips", tips);
-                    shopInfoTitle.setText(tips);
-                    shopInfoTitle1.setText(tips);
+            case 253://购物车里的商品数
+                int count = result.optInt("TNumber");
+                if (count > 0) {
+                    AppUtils.setBadgeOnImageView(btnAllShopCar, "" + count, 10, Color.WHITE, Color.RED, false, 2,
+                            BGABadgeViewHelper.BadgeGravity.RightTop, 0, 0);
+                } else {
+                    btnAllShopCar.hiddenBadge();
                 }
                 break;
         }
@@ -431,9 +433,6 @@ public class FragmentHome extends Fragment implements ResultCallback {
         switch (requestCode) {
             case 209://商家分类
                 shopTypes.clear();
-                ShopTypeBean all = new ShopTypeBean(0, "全部");
-                all.setSelect(theMainId == 0);
-                shopTypes.add(all);
                 for (int i = 0; i < result.length(); i++) {
                     try {
                         ShopTypeBean type = new Gson().fromJson(result.getJSONObject(i).toString(), ShopTypeBean.class);
@@ -445,12 +444,19 @@ public class FragmentHome extends Fragment implements ResultCallback {
                 }
                 shopTypeAdapter.notifyDataSetChanged();
                 break;
-            case 253://有购物车的商家
-                if (result.length() > 0) {
-                    AppUtils.setBadgeOnImageView(btnAllShopCar, "" + result.length(), 10, Color.WHITE, Color.RED, false, 2,
-                            BGABadgeViewHelper.BadgeGravity.RightTop, 0, 0);
-                } else {
-                    btnAllShopCar.hiddenBadge();
+            case 211://热搜: the first one is the search hint, "keyword(热搜)"
+                JSONObject hot = result.optJSONObject(0);
+                if (hot != null) {
+                    String tips = hot.optString("Keyword") + "(热搜)";
+                    PrefsHelper.getInstance(getActivity()).putString("tips", tips);
+                    shopInfoTitle1.setHint(tips);
+                }
+                break;
+            case 263://公告
+                JSONObject notice = result.optJSONObject(0);
+                shopInfoTitle.setVisibility(notice == null ? View.GONE : View.VISIBLE);
+                if (notice != null) {
+                    shopInfoTitle.setText(notice.optString("NoticeInfo"));
                 }
                 break;
             case 262://轮播图
