@@ -43,14 +43,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
-import com.baidu.mapapi.search.core.SearchResult;
-import com.baidu.mapapi.search.geocode.GeoCodeResult;
-import com.baidu.mapapi.search.geocode.GeoCoder;
-import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
-import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
-import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.google.gson.Gson;
 import com.youth.banner.Banner;
 import com.zhy.autolayout.AutoLinearLayout;
@@ -66,10 +59,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 首页: the delivery location, banner, search hint, shop types, ranking and the paged shop list
- * near the location. The location is kept in prefs under "uesrLatitude", "uesrLongitude" and
- * "userLocation", the search hint under "tips", and the red-packet activity under
- * "HasRedPacketActivity" and "HtmlURL", where the other screens read them.
+ * 首页: the delivery location, search bar, banner, notice, shop types, ranking and the paged shop
+ * list near the location. The location is kept in prefs under "uesrLatitude", "uesrLongitude" and
+ * "userLocation", the search hint (the first hot search) under "tips", and the red-packet activity
+ * under "HasRedPacketActivity" and "HtmlURL", where the other screens read them.
  */
 public class FragmentHome extends Fragment implements ResultCallback {
     /** Request code of the address picker; it answers with result code 2 and a "PoiInfo". */
@@ -121,7 +114,6 @@ public class FragmentHome extends Fragment implements ResultCallback {
     private ApiClient presenter;
     private NetworkErrorHandler errorHandler;
     private LocationClient locationClient;
-    private GeoCoder geoCoder;
 
     private List<BannerBean> bannerList = new ArrayList<>();
     private List<ShopTypeBean> shopTypes = new ArrayList<>();
@@ -136,8 +128,8 @@ public class FragmentHome extends Fragment implements ResultCallback {
     /** Pages are 1-based; page 1 replaces the list, later pages are appended. */
     private int pageIndex = 1, pageSize = 10;
     private boolean lastPage;
-    /** The chosen shop type (0: all) and ranking sent with each shop list request. */
-    private int theMainId = 0, rank = 0;
+    /** The chosen shop type (0: all) and ranking (1: open shops first, then by sales) of the shop list. */
+    private int theMainId = 0, rank = 1;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -163,7 +155,7 @@ public class FragmentHome extends Fragment implements ResultCallback {
                 startActivity(intent);
             }
         };
-        shopInfoTitle.setOnClickListener(toSearch);
+        shopInfoTitle1.setOnClickListener(toSearch);
         searchLay.setOnClickListener(toSearch);
         View.OnClickListener toAddress = new View.OnClickListener() {
             @Override
@@ -200,9 +192,10 @@ public class FragmentHome extends Fragment implements ResultCallback {
         shopType.setAdapter(shopTypeAdapter);
 
         rankTypes.clear();
-        rankTypes.add(new ShopTypeBean(0, "综合排序"));
-        rankTypes.add(new ShopTypeBean(1, "销量最高"));
+        rankTypes.add(new ShopTypeBean(1, "综合排序"));
         rankTypes.add(new ShopTypeBean(2, "距离最近"));
+        rankTypes.add(new ShopTypeBean(3, "销量最高"));
+        rankTypes.add(new ShopTypeBean(4, "起送价最低"));
         rankTypes.get(0).setSelect(true);
         rankType.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         rankTypeAdapter = new RankTypeAdapter(getActivity(), rankTypes);
@@ -237,11 +230,7 @@ public class FragmentHome extends Fragment implements ResultCallback {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Away from the top the head gives way to the small search bar and the top button.
-                boolean scrolled = shopList.canScrollVertically(-1);
-                btnTop.setVisibility(scrolled ? View.VISIBLE : View.GONE);
-                searchLay.setVisibility(scrolled ? View.VISIBLE : View.GONE);
-                head.setVisibility(scrolled ? View.GONE : View.VISIBLE);
+                btnTop.setVisibility(shopList.canScrollVertically(-1) ? View.VISIBLE : View.GONE);
             }
         });
         btnTop.setOnClickListener(new View.OnClickListener() {
@@ -249,8 +238,6 @@ public class FragmentHome extends Fragment implements ResultCallback {
             public void onClick(View v) {
                 RecyclerScrollUtil.scrollToPosition(shopListManager, shopList, 0);
                 btnTop.setVisibility(View.GONE);
-                searchLay.setVisibility(View.GONE);
-                head.setVisibility(View.VISIBLE);
             }
         });
 
@@ -275,6 +262,7 @@ public class FragmentHome extends Fragment implements ResultCallback {
         Map<String, String> map = new HashMap<>();
         presenter.getHomePageSlideshow(map, this);
         presenter.getHomePageNotice(map, this);
+        presenter.getGlobalSearchHot(map, this);
         presenter.getCompanyTheMainAll(map, this);
         presenter.getIsHasRedPacketActivity(map, this);
     }
@@ -283,10 +271,6 @@ public class FragmentHome extends Fragment implements ResultCallback {
     private void locate() {
         noLayout.setVisibility(View.GONE);
         locationTxt.setText("定位中...");
-        if (geoCoder == null) {
-            geoCoder = GeoCoder.newInstance();
-            geoCoder.setOnGetGeoCodeResultListener(geoCoderListener);
-        }
         if (locationClient == null) {
             locationClient = new LocationClient(getActivity().getApplicationContext());
             locationClient.registerLocationListener(locationListener);
@@ -316,34 +300,19 @@ public class FragmentHome extends Fragment implements ResultCallback {
                 noLayout.setVisibility(View.VISIBLE);
                 return;
             }
-            saveLocation(location.getLatitude(), location.getLongitude(), null);
-            geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(new LatLng(location.getLatitude(), location.getLongitude())));
+            saveLocation(location.getLatitude(), location.getLongitude(), location.getAddrStr());
             reloadShops();
         }
     };
 
-    private OnGetGeoCoderResultListener geoCoderListener = new OnGetGeoCoderResultListener() {
-        @Override
-        public void onGetGeoCodeResult(GeoCodeResult result) {
-        }
-
-        @Override
-        public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-            if (unbinder == null || result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-                return;
-            }
-            List<PoiInfo> pois = result.getPoiList();
-            String name = pois != null && pois.size() > 0 ? pois.get(0).name : result.getAddress();
-            PrefsHelper.getInstance(getActivity()).putString("userLocation", name);
-            locationTxt.setText(name);
-        }
-    };
-
+    /** A fix without an address shows as the current position and leaves the stored name. */
     private void saveLocation(double latitude, double longitude, String name) {
         PrefsHelper prefs = PrefsHelper.getInstance(getActivity());
         prefs.putString("uesrLatitude", "" + latitude);
         prefs.putString("uesrLongitude", "" + longitude);
-        if (name != null) {
+        if (AppUtils.isEmpty(name)) {
+            locationTxt.setText("当前位置");
+        } else {
             prefs.putString("userLocation", name);
             locationTxt.setText(name);
         }
@@ -352,8 +321,8 @@ public class FragmentHome extends Fragment implements ResultCallback {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_ADDRESS && resultCode == 2 && data != null && data.getExtras() != null) {
-            PoiInfo poi = (PoiInfo) data.getExtras().get("PoiInfo");
+        if (requestCode == REQUEST_ADDRESS && resultCode == 2 && data != null) {
+            PoiInfo poi = data.getParcelableExtra("PoiInfo");
             if (poi != null && poi.location != null) {
                 noLayout.setVisibility(View.GONE);
                 saveLocation(poi.location.latitude, poi.location.longitude, poi.name);
@@ -384,7 +353,7 @@ public class FragmentHome extends Fragment implements ResultCallback {
         presenter.getCompanyAllByTakeout(map, this);
     }
 
-    /** The cart badge counts the shops that have goods in the cart. */
+    /** The cart badge counts the goods in the carts of all shops. */
     private void requestCartCount() {
         Map<String, String> map = new HashMap<>();
         map.put("longitude", PrefsHelper.getInstance(getActivity()).getString("uesrLongitude"));
@@ -443,12 +412,13 @@ public class FragmentHome extends Fragment implements ResultCallback {
                 PrefsHelper.getInstance(getActivity()).putBoolean("HasRedPacketActivity", result.optBoolean("BoolValue", false));
                 PrefsHelper.getInstance(getActivity()).putString("HtmlURL", result.optString(AppConfig.dataObjKey));
                 break;
-            case 263://搜索提示
-                if (result.optInt(AppConfig.codeKey) == AppConfig.codeSuccess) {
-                    String tips = result.optString(AppConfig.dataObjKey);
-                    PrefsHelper.getInstance(getActivity()).putString("tips", tips);
-                    shopInfoTitle.setText(tips);
-                    shopInfoTitle1.setText(tips);
+            case 253://购物车里的商品数
+                int count = result.optInt("TNumber");
+                if (count > 0) {
+                    AppUtils.setBadgeOnImageView(btnAllShopCar, "" + count, 10, Color.WHITE, Color.RED, false, 2,
+                            BGABadgeViewHelper.BadgeGravity.RightTop, 0, 0);
+                } else {
+                    btnAllShopCar.hiddenBadge();
                 }
                 break;
         }
@@ -463,9 +433,6 @@ public class FragmentHome extends Fragment implements ResultCallback {
         switch (requestCode) {
             case 209://商家分类
                 shopTypes.clear();
-                ShopTypeBean all = new ShopTypeBean(0, "全部");
-                all.setSelect(theMainId == 0);
-                shopTypes.add(all);
                 for (int i = 0; i < result.length(); i++) {
                     try {
                         ShopTypeBean type = new Gson().fromJson(result.getJSONObject(i).toString(), ShopTypeBean.class);
@@ -477,12 +444,19 @@ public class FragmentHome extends Fragment implements ResultCallback {
                 }
                 shopTypeAdapter.notifyDataSetChanged();
                 break;
-            case 253://有购物车的商家
-                if (result.length() > 0) {
-                    AppUtils.setBadgeOnImageView(btnAllShopCar, "" + result.length(), 10, Color.WHITE, Color.RED, false, 2,
-                            BGABadgeViewHelper.BadgeGravity.RightTop, 0, 0);
-                } else {
-                    btnAllShopCar.hiddenBadge();
+            case 211://热搜: the first one is the search hint, "keyword(热搜)"
+                JSONObject hot = result.optJSONObject(0);
+                if (hot != null) {
+                    String tips = hot.optString("Keyword") + "(热搜)";
+                    PrefsHelper.getInstance(getActivity()).putString("tips", tips);
+                    shopInfoTitle1.setHint(tips);
+                }
+                break;
+            case 263://公告
+                JSONObject notice = result.optJSONObject(0);
+                shopInfoTitle.setVisibility(notice == null ? View.GONE : View.VISIBLE);
+                if (notice != null) {
+                    shopInfoTitle.setText(notice.optString("NoticeInfo"));
                 }
                 break;
             case 262://轮播图
@@ -557,9 +531,6 @@ public class FragmentHome extends Fragment implements ResultCallback {
         presenter.removeCallback(FragmentHome.class);
         if (locationClient != null) {
             locationClient.stop();
-        }
-        if (geoCoder != null) {
-            geoCoder.destroy();
         }
     }
 }
