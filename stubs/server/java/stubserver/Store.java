@@ -225,7 +225,10 @@ final class Store {
     final List<String> consumerLog = new ArrayList<>();
     final Map<String, Promo> promos = new HashMap<>();
     final long ticketMillis = Long.getLong("stubserver.ticketSeconds", 7200L) * 1000L;
-    final long deliveryStepMillis = Long.getLong("stubserver.deliveryStepSeconds", 120L) * 1000L;
+    /** Read at each use, so that a run (or a test) can speed the delivery stages up. */
+    long deliveryStepMillis() {
+        return Long.getLong("stubserver.deliveryStepSeconds", 120L) * 1000L;
+    }
     private int nextId = 1000;
 
     Store(Path seedFile) throws IOException {
@@ -621,7 +624,7 @@ final class Store {
     /** The delivery status an order shows now: a paid order moves on as the merchant and rider do. */
     int deliveryStatus(Order o) {
         if (o.transaction != 30 || o.delivery == 57) return o.delivery;
-        long steps = (System.currentTimeMillis() - o.paidAt) / Math.max(1, deliveryStepMillis);
+        long steps = (System.currentTimeMillis() - o.paidAt) / Math.max(1, deliveryStepMillis());
         return steps <= 0 ? 58 : steps == 1 ? 54 : steps == 2 ? 55 : 56;
     }
 
