@@ -14,14 +14,14 @@ import java.util.List;
 /**
  * Stand-in for the location SDK's client (not the real library): a device whose position is a
  * setting. The system properties consumer.location.lat, consumer.location.lng and
- * consumer.location.address give the fix (default: a point in Hangzhou; without an address setting,
- * the address of the nearest place of the stand-in place table). After start() the fix
- * is delivered to every registered listener on the main thread, again every scan span of 1000 ms
- * or more until stop().
+ * consumer.location.address give the fix (default: People's Square in Shanghai; without an
+ * address setting, the address of the nearest place of the stand-in place table). After start()
+ * the fix is delivered to every registered listener on the main thread, again every scan span of
+ * 1000 ms or more until stop().
  */
 public class LocationClient {
-    public static final double DEFAULT_LATITUDE = 30.2782;
-    public static final double DEFAULT_LONGITUDE = 120.1705;
+    public static final double DEFAULT_LATITUDE = 31.2304;
+    public static final double DEFAULT_LONGITUDE = 121.4737;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<>();
