@@ -89,11 +89,6 @@ public class PrefsHelper {
         prefs.edit().putLong(key, value).apply();
     }
 
-    /** Drops every stored value, the login included. */
-    public void clear() {
-        prefs.edit().clear().apply();
-    }
-
     public <T> void putList(String key, List<T> list) {
         putString(key, new Gson().toJson(list));
     }
