@@ -141,6 +141,18 @@ public final class StubServer {
         pool.shutdownNow();
     }
 
+    /** The cart of the user with that phone: goods id to number, summed over property choices. */
+    public Map<Integer, Integer> cartOf(String phone) {
+        synchronized (store) {
+            Map<Integer, Integer> numbers = new HashMap<>();
+            for (Store.CartLine l : store.cart) {
+                Store.User u = store.users.get(l.userId);
+                if (u != null && phone.equals(u.phone)) numbers.merge(l.goodsId, l.number, Integer::sum);
+            }
+            return numbers;
+        }
+    }
+
     /** The last SMS code made for that phone, or null. */
     public String smsCode(String phone) {
         synchronized (store) {

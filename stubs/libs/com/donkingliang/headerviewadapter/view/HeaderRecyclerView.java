@@ -49,12 +49,16 @@ public class HeaderRecyclerView extends RecyclerView {
         return headers.size();
     }
 
-    /** Headers take the first positions (view types below zero); the rows follow. */
+    /** View types of the headers: HEADER_TYPE + index, far from the small types adapters use. */
+    private static final int HEADER_TYPE = 0x40000000;
+
+    /** Headers take the first positions; the rows follow. */
     private class HeaderAdapter extends Adapter<ViewHolder> {
         private final Adapter inner;
 
         HeaderAdapter(Adapter inner) {
             this.inner = inner;
+            // Any change of the rows redraws the whole list, so rows never take a header's place.
             inner.registerAdapterDataObserver(new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
@@ -63,17 +67,17 @@ public class HeaderRecyclerView extends RecyclerView {
 
                 @Override
                 public void onItemRangeChanged(int start, int count) {
-                    notifyItemRangeChanged(start + headers.size(), count);
+                    notifyDataSetChanged();
                 }
 
                 @Override
                 public void onItemRangeInserted(int start, int count) {
-                    notifyItemRangeInserted(start + headers.size(), count);
+                    notifyDataSetChanged();
                 }
 
                 @Override
                 public void onItemRangeRemoved(int start, int count) {
-                    notifyItemRangeRemoved(start + headers.size(), count);
+                    notifyDataSetChanged();
                 }
 
                 @Override
@@ -91,14 +95,14 @@ public class HeaderRecyclerView extends RecyclerView {
         @Override
         public int getItemViewType(int position) {
             if (position < headers.size()) {
-                return Integer.MIN_VALUE + position;
+                return HEADER_TYPE + position;
             }
             return inner.getItemViewType(position - headers.size());
         }
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            if (viewType < Integer.MIN_VALUE + headers.size()) {
+            if (viewType >= HEADER_TYPE && viewType < HEADER_TYPE + headers.size()) {
                 FrameLayout holderView = new FrameLayout(parent.getContext());
                 holderView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                 return new ViewHolder(holderView) {
