@@ -28,9 +28,14 @@ public abstract class ShopTestBase extends AppTestBase {
     static RecyclerView goods(ActivityShopHome home) {
         final RecyclerView goods = home.findViewById(R.id.food_type_model_recyclerview);
         waitFor("the goods", () -> goods.getAdapter() != null && goods.getAdapter().getItemCount() > 0);
-        goods.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        goods.layout(0, 0, 1080, 4000);
-        return goods;
+        return laidOut(goods);
+    }
+
+    /** Lays a list out on a tall screen so that all its rows have views. */
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
     }
 
     static View row(RecyclerView list, int position, int id) {
