@@ -1,0 +1,78 @@
+package com.altavel.consumer.shop;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.bingoogolapple.badgeview.BGABadgeFrameLayout;
+
+import com.altavel.consumer.R;
+import com.altavel.consumer.activity.ActivityFoodDetails;
+import com.altavel.consumer.activity.ActivityShopHome;
+import com.altavel.consumer.activity.SearchFoodActivity;
+
+import org.junit.Test;
+
+/** Job 9: searching goods inside a shop, and adding a result to the cart. */
+public class SearchFoodTest extends ShopTestBase {
+
+    SearchFoodActivity openSearch(String phone) {
+        loginAs(phone);
+        ActivityShopHome home = openShop("1");
+        goods(home);
+        click(home, R.id.searcher);
+        return startNext(home, SearchFoodActivity.class);
+    }
+
+    @Test
+    public void hotWordsSuggestionsAndAResultThatGoesInTheCart() {
+        final SearchFoodActivity search = openSearch("13900000091");
+        final ViewGroup hot = search.findViewById(R.id.hot_flowlayout);
+        waitFor("the hot words", () -> hot.getChildCount() == 2);
+
+        type(search, R.id.shop_info_title, "鱼");
+        final RecyclerView names = search.findViewById(R.id.search_name_list);
+        waitFor("the suggestion", () -> names.getAdapter().getItemCount() == 1);
+        assertEquals("水煮鱼", ((TextView) laidOut(names).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
+
+        type(search, R.id.shop_info_title, "宫保");
+        click(search, R.id.btn_search);
+        final RecyclerView results = search.findViewById(R.id.search_list);
+        waitFor("the result", () -> results.getAdapter().getItemCount() == 1);
+        assertEquals("宫保鸡丁", ((TextView) row(laidOut(results), 0, R.id.tv_title)).getText().toString());
+        assertEquals("宫保", ((TextView) ((ViewGroup) search.findViewById(R.id.history_flowlayout)).getChildAt(0)).getText().toString());
+
+        row(results, 0, R.id.add_food_iv).performClick();
+        final BGABadgeFrameLayout cart = search.findViewById(R.id.shopcar_img_lay);
+        waitFor("the badge 1", () -> "1".equals(badge(cart)));
+        assertEquals(Integer.valueOf(1), server().cartOf("13900000091").get(101));
+        // 28 + packing 1 reaches the 15 minimum.
+        assertEquals("¥29", ((TextView) search.findViewById(R.id.all_money)).getText().toString());
+        assertEquals("去结算", ((TextView) search.findViewById(R.id.btn_sure)).getText().toString());
+    }
+
+    @Test
+    public void anEmptySearchIsRefusedAndNoMatchShowsTheEmptyPage() {
+        final SearchFoodActivity search = openSearch("13900000092");
+        click(search, R.id.btn_search);
+        assertEquals(android.view.View.GONE, search.findViewById(R.id.search_list_lay).getVisibility());
+
+        type(search, R.id.shop_info_title, "披萨");
+        click(search, R.id.btn_search);
+        waitFor("the empty page", () -> search.findViewById(R.id.seacher_no_lay).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.GONE, search.findViewById(R.id.search_list_lay).getVisibility());
+    }
+
+    @Test
+    public void aResultWithPropertiesOpensItsDetails() {
+        final SearchFoodActivity search = openSearch("13900000093");
+        type(search, R.id.shop_info_title, "水煮");
+        click(search, R.id.btn_search);
+        final RecyclerView results = search.findViewById(R.id.search_list);
+        waitFor("the result", () -> results.getAdapter().getItemCount() == 1);
+        row(laidOut(results), 0, R.id.attribute_lay).performClick();
+        startNext(search, ActivityFoodDetails.class);
+    }
+}
