@@ -1751,7 +1751,7 @@ public class ActivityOrderSure extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.btn_sure:
                 // Disabled first so repeat taps can't start a second request. The missing-address
-                // branch turns it back on.
+                // and out-of-range branches turn it back on.
                 btnSure.setEnabled(false);
                 // Either a picked address or the one carried in orderSure is enough to go on.
                 if (selectedAddress == null && orderSure.getConsumerAddressOfMeal() == null) {
@@ -1790,6 +1790,7 @@ public class ActivityOrderSure extends BaseActivity implements View.OnClickListe
                         e.printStackTrace();
                     }
                 } else {
+                    btnSure.setEnabled(true);
                     ToastUtil.showToast(this, "选择的地址超出送餐范围，请重新选择地址！");
                     break;
                 }
