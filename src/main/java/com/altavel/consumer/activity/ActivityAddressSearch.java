@@ -140,7 +140,7 @@ public class ActivityAddressSearch extends Activity
 			// A null or empty page leaves the list and lastPage unchanged and only shows a toast.
 			if (poiResult.getAllPoi() != null && poiResult.getAllPoi().size() != 0)
 			{
-				if (poiResult.getCurrentPageNum() == poiResult.getTotalPageNum())
+				if (poiResult.getCurrentPageNum() + 1 == poiResult.getTotalPageNum())
 				{
 					lastPage = true;
 				} else
