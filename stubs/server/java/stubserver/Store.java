@@ -315,9 +315,13 @@ final class Store {
         return r;
     }
 
-    /** A new ticket for the user on that device; the user's other tickets stop working. */
+    /**
+     * A new ticket for the user on that device; the user's tickets on other devices stop working
+     * (the device's own earlier tickets run until they expire, so two renewals at once both hold).
+     */
     String issueTicket(User u, String device) {
-        tickets.values().removeIf(t -> t.userId == u.id);
+        String own = device == null ? "" : device;
+        tickets.values().removeIf(t -> t.userId == u.id && !t.device.equals(own));
         Ticket t = new Ticket();
         t.token = randomToken(32);
         t.userId = u.id;

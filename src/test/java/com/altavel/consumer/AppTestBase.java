@@ -133,8 +133,9 @@ public abstract class AppTestBase {
     protected void loginAs(final String phone) {
         final ActivityLogin login = start(ActivityLogin.class);
         type(login, R.id.ed_phone, phone);
+        final String earlier = server.smsCode(phone);
         click(login, R.id.btn_check);
-        waitFor("the SMS code", () -> server.smsCode(phone) != null);
+        waitFor("the SMS code", () -> server.smsCode(phone) != null && !server.smsCode(phone).equals(earlier));
         type(login, R.id.ed_pwd, server.smsCode(phone));
         click(login, R.id.btn_login);
         waitFor("the login", () -> shadowOf(login).getNextStartedActivity() != null);

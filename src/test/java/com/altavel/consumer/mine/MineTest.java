@@ -183,8 +183,16 @@ public class MineTest extends AppTestBase {
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, allow.getAction());
         shadowOf(settled).receiveResult(allow, Activity.RESULT_OK, null);
 
-        waitFor("the installer", () -> shadowOf(settled).peekNextStartedActivity() != null);
-        Intent install = shadowOf(settled).getNextStartedActivity();
+        // The settings screen asked for above may still stand in the list of started screens.
+        final Intent[] started = new Intent[1];
+        waitFor("the installer", () -> {
+            Intent next = shadowOf(settled).getNextStartedActivity();
+            if (next != null && !Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(next.getAction())) {
+                started[0] = next;
+            }
+            return started[0] != null;
+        });
+        Intent install = started[0];
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         String url = HttpClient.host(settled) + "/download/merchant.apk";
