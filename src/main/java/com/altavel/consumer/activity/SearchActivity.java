@@ -430,9 +430,11 @@ public class SearchActivity extends BaseActivity implements ResultCallback {
                 historyAdapter.notifyDataChanged();
             }
         }
-        // Set before loadSearchResults because both are read when building the request.
+        // Set before loadSearchResults because they are read when building the request. A new
+        // search starts again at page 1.
         isCompany = data.isCompany();
         keyword = data.getKeyword();
+        pageIndex = 1;
         loadSearchResults(keyword);
     }
 

@@ -16,8 +16,8 @@ import com.altavel.consumer.R;
  */
 public class LoadingDialog {
     /**
-     * Stays null until showWithMessage runs. dismiss, show, isShowing and
-     * setCancelableOnTouchOutside need that call first.
+     * Stays null until showWithMessage runs. dismiss, show and isShowing need that call first;
+     * setCancelableOnTouchOutside does nothing before it.
      */
     AlertDialog dialog = null;
     Context context = null;
@@ -58,7 +58,7 @@ public class LoadingDialog {
     }
 
     public void setCancelableOnTouchOutside(boolean cancelableOnTouchOutside) {
-        dialog.setCanceledOnTouchOutside(false);
+        if (dialog != null) dialog.setCanceledOnTouchOutside(false);
     }
 
     public void show() {

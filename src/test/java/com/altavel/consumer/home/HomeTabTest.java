@@ -1,6 +1,7 @@
 package com.altavel.consumer.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import cn.bingoogolapple.badgeview.BGABadgeImageView;
 
 import com.altavel.consumer.AppTestBase;
 import com.altavel.consumer.R;
@@ -28,6 +31,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -77,8 +83,9 @@ public class HomeTabTest extends AppTestBase {
         return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
     }
 
-    private ActivityShopList openHome() {
-        loginAs("13800000401");
+    /** Each test logs in with its own phone, so that no earlier SMS code is taken for the new one. */
+    private ActivityShopList openHome(String phone) {
+        loginAs(phone);
         ActivityShopList home = start(ActivityShopList.class);
         RecyclerView shops = home.findViewById(R.id.shop_list);
         waitFor("the shop list", () -> rowTexts(shops, R.id.shop_name).size() == 5);
@@ -87,7 +94,7 @@ public class HomeTabTest extends AppTestBase {
 
     @Test
     public void homeTabShowsTheLocationBannerTypesAndShopsAndATypeNarrowsTheList() {
-        ActivityShopList home = openHome();
+        ActivityShopList home = openHome("13800000411");
         RecyclerView shops = home.findViewById(R.id.shop_list);
         // Ranking 1: open shops first, by sales; the closed one last.
         assertEquals(Arrays.asList("一号便利店", "老王川菜馆", "鲜果时光", "轻食沙拉", "深夜烧烤"), rowTexts(shops, R.id.shop_name));
@@ -104,9 +111,9 @@ public class HomeTabTest extends AppTestBase {
 
         clickRow(types, R.id.shop_name, "美食", R.id.lay);
         waitFor("the food shops", () -> rowTexts(shops, R.id.shop_name).equals(Arrays.asList("老王川菜馆", "轻食沙拉", "深夜烧烤")));
-        // Nearest first among them.
-        clickRow(home.findViewById(R.id.rank_type), R.id.rank_type_tv, "距离最近", R.id.rank_type_tv);
-        waitFor("the nearest first", () -> rowTexts(shops, R.id.shop_name).equals(Arrays.asList("老王川菜馆", "轻食沙拉", "深夜烧烤")));
+        // Best selling first, the closed shop included.
+        clickRow(home.findViewById(R.id.rank_type), R.id.rank_type_tv, "销量最高", R.id.rank_type_tv);
+        waitFor("the best selling first", () -> rowTexts(shops, R.id.shop_name).equals(Arrays.asList("老王川菜馆", "深夜烧烤", "轻食沙拉")));
 
         clickRow(shops, R.id.shop_name, "轻食沙拉", R.id.lay);
         assertEquals(ActivityShopHome.class.getName(), nextStarted(home));
@@ -115,7 +122,7 @@ public class HomeTabTest extends AppTestBase {
 
     @Test
     public void searchBarCartAndBannerOpenTheirScreens() {
-        ActivityShopList home = openHome();
+        ActivityShopList home = openHome("13800000412");
         click(home, R.id.search_lay);
         Intent search = shadowOf(home).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
@@ -129,8 +136,28 @@ public class HomeTabTest extends AppTestBase {
     }
 
     @Test
+    public void theCartBadgeCountsTheGoodsInTheCarts() throws Exception {
+        ActivityShopList home = openHome("13800000413");
+        BGABadgeImageView cart = home.findViewById(R.id.btn_all_shop_car);
+        assertFalse(cart.isShowBadge());
+        // Two bowls of rice put in the cart on another screen.
+        for (int i = 0; i < 2; i++) {
+            HttpURLConnection post = (HttpURLConnection) new URL(System.getProperty("consumer.api.host")
+                    + "/api/CompanyHomeApi/PostAddOrDesShoppingCart").openConnection();
+            post.setDoOutput(true);
+            post.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            post.setRequestProperty("Ticket", prefs().getTicket());
+            post.getOutputStream().write("{\"goodsId\":103,\"operation\":1}".getBytes(StandardCharsets.UTF_8));
+            assertTrue(new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"Code\":1"));
+        }
+        // Back on the home tab, the badge follows.
+        started.get(started.size() - 1).pause().resume();
+        waitFor("the badge", () -> cart.isShowBadge() && "2".equals(cart.getBadgeViewHelper().getBadgeText()));
+    }
+
+    @Test
     public void anAddressPickedNearbyBecomesTheDeliveryLocation() {
-        ActivityShopList home = openHome();
+        ActivityShopList home = openHome("13800000414");
         click(home, R.id.location_txt);
         Intent pick = shadowOf(home).getNextStartedActivity();
         assertEquals(ActivityNearAddress.class.getName(), pick.getComponent().getClassName());
