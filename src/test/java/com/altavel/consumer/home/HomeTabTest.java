@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,6 +134,30 @@ public class HomeTabTest extends AppTestBase {
         // The third banner names a screen of the app rather than a web page.
         banner.getChildAt(2).performClick();
         assertEquals(ActivitySpecialArea.class.getName(), nextStarted(home));
+    }
+
+    @Test
+    public void theMenuSwitchesBetweenTheHomeOrderAndMineTabs() {
+        ActivityShopList home = openHome("13800000415");
+        click(home, R.id.layout_menu_order);
+        idle();
+        assertEquals(Arrays.asList("FragmentHome:true", "FragmentOrder:false"), tabs(home));
+        click(home, R.id.layout_menu_mine);
+        idle();
+        assertEquals(Arrays.asList("FragmentHome:true", "FragmentOrder:true", "FragmentMine:false"), tabs(home));
+        click(home, R.id.layout_menu_home);
+        assertEquals(Arrays.asList("FragmentHome:false", "FragmentOrder:true", "FragmentMine:true"), tabs(home));
+    }
+
+    /** Each tab's fragment and whether it is hidden. */
+    private static List<String> tabs(ActivityShopList home) {
+        List<String> tabs = new ArrayList<>();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.content) {
+                tabs.add(f.getClass().getSimpleName() + ":" + f.isHidden());
+            }
+        }
+        return tabs;
     }
 
     @Test
