@@ -58,7 +58,9 @@ public class LoadingDialog {
     }
 
     public void setCancelableOnTouchOutside(boolean cancelableOnTouchOutside) {
-        if (dialog != null) dialog.setCanceledOnTouchOutside(false);
+        // Screens set this before their first spinner, when no dialog exists yet.
+        if (dialog != null)
+            dialog.setCanceledOnTouchOutside(false);
     }
 
     public void show() {
