@@ -99,9 +99,9 @@ public class HomeTabTest extends AppTestBase {
         RecyclerView shops = home.findViewById(R.id.shop_list);
         // Ranking 1: open shops first, by sales; the closed one last.
         assertEquals(Arrays.asList("一号便利店", "老王川菜馆", "鲜果时光", "轻食沙拉", "深夜烧烤"), rowTexts(shops, R.id.shop_name));
-        assertEquals("杭州市拱墅区武林广场1号", ((TextView) home.findViewById(R.id.location_txt)).getText().toString());
-        assertEquals("30.2782", prefs().getString("uesrLatitude"));
-        assertEquals("杭州市拱墅区武林广场1号", prefs().getString("userLocation"));
+        assertEquals("上海市黄浦区人民大道120号", ((TextView) home.findViewById(R.id.location_txt)).getText().toString());
+        assertEquals("31.2304", prefs().getString("uesrLatitude"));
+        assertEquals("上海市黄浦区人民大道120号", prefs().getString("userLocation"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.banner_lay).getVisibility());
         assertEquals("新用户注册即送5元外卖红包。", ((TextView) home.findViewById(R.id.shop_info_title)).getText().toString());
         assertEquals("老王川菜馆(热搜)", prefs().getString("tips"));
@@ -127,7 +127,7 @@ public class HomeTabTest extends AppTestBase {
         click(home, R.id.search_lay);
         Intent search = shadowOf(home).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals("120.1705", search.getStringExtra("longitude"));
+        assertEquals("121.4737", search.getStringExtra("longitude"));
         click(home, R.id.btn_all_shop_car);
         assertEquals(ActivityAllShopCar.class.getName(), nextStarted(home));
         ViewGroup banner = home.findViewById(R.id.banner);
@@ -187,13 +187,13 @@ public class HomeTabTest extends AppTestBase {
         Intent pick = shadowOf(home).getNextStartedActivity();
         assertEquals(ActivityNearAddress.class.getName(), pick.getComponent().getClassName());
         PoiInfo place = new PoiInfo();
-        place.name = "人民广场";
-        place.location = new LatLng(31.2304, 121.4737);
+        place.name = "外滩";
+        place.location = new LatLng(31.24, 121.49);
         shadowOf(home).receiveResult(pick, 2, new Intent().putExtra("PoiInfo", place));
         idle();
-        assertEquals("人民广场", ((TextView) home.findViewById(R.id.location_txt)).getText().toString());
-        assertEquals("人民广场", prefs().getString("userLocation"));
-        assertEquals("31.2304", prefs().getString("uesrLatitude"));
+        assertEquals("外滩", ((TextView) home.findViewById(R.id.location_txt)).getText().toString());
+        assertEquals("外滩", prefs().getString("userLocation"));
+        assertEquals("31.24", prefs().getString("uesrLatitude"));
         RecyclerView shops = home.findViewById(R.id.shop_list);
         waitFor("the list again", () -> rowTexts(shops, R.id.shop_name).size() == 5);
     }
