@@ -1,15 +1,19 @@
 package com.altavel.consumer.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import cn.bingoogolapple.badgeview.BGABadgeImageView;
 
 import com.altavel.consumer.AppTestBase;
 import com.altavel.consumer.R;
@@ -28,6 +32,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -77,8 +84,9 @@ public class HomeTabTest extends AppTestBase {
         return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
     }
 
-    private ActivityShopList openHome() {
-        loginAs("13800000401");
+    /** Each test logs in with its own phone, so that no earlier SMS code is taken for the new one. */
+    private ActivityShopList openHome(String phone) {
+        loginAs(phone);
         ActivityShopList home = start(ActivityShopList.class);
         RecyclerView shops = home.findViewById(R.id.shop_list);
         waitFor("the shop list", () -> rowTexts(shops, R.id.shop_name).size() == 5);
@@ -87,13 +95,13 @@ public class HomeTabTest extends AppTestBase {
 
     @Test
     public void homeTabShowsTheLocationBannerTypesAndShopsAndATypeNarrowsTheList() {
-        ActivityShopList home = openHome();
+        ActivityShopList home = openHome("13800000411");
         RecyclerView shops = home.findViewById(R.id.shop_list);
         // Ranking 1: open shops first, by sales; the closed one last.
         assertEquals(Arrays.asList("一号便利店", "老王川菜馆", "鲜果时光", "轻食沙拉", "深夜烧烤"), rowTexts(shops, R.id.shop_name));
-        assertEquals("杭州市拱墅区武林广场1号", ((TextView) home.findViewById(R.id.location_txt)).getText().toString());
-        assertEquals("30.2782", prefs().getString("uesrLatitude"));
-        assertEquals("杭州市拱墅区武林广场1号", prefs().getString("userLocation"));
+        assertEquals("上海市黄浦区人民大道120号", ((TextView) home.findViewById(R.id.location_txt)).getText().toString());
+        assertEquals("31.2304", prefs().getString("uesrLatitude"));
+        assertEquals("上海市黄浦区人民大道120号", prefs().getString("userLocation"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.banner_lay).getVisibility());
         assertEquals("新用户注册即送5元外卖红包。", ((TextView) home.findViewById(R.id.shop_info_title)).getText().toString());
         assertEquals("老王川菜馆(热搜)", prefs().getString("tips"));
@@ -104,9 +112,9 @@ public class HomeTabTest extends AppTestBase {
 
         clickRow(types, R.id.shop_name, "美食", R.id.lay);
         waitFor("the food shops", () -> rowTexts(shops, R.id.shop_name).equals(Arrays.asList("老王川菜馆", "轻食沙拉", "深夜烧烤")));
-        // Nearest first among them.
-        clickRow(home.findViewById(R.id.rank_type), R.id.rank_type_tv, "距离最近", R.id.rank_type_tv);
-        waitFor("the nearest first", () -> rowTexts(shops, R.id.shop_name).equals(Arrays.asList("老王川菜馆", "轻食沙拉", "深夜烧烤")));
+        // Best selling first, the closed shop included.
+        clickRow(home.findViewById(R.id.rank_type), R.id.rank_type_tv, "销量最高", R.id.rank_type_tv);
+        waitFor("the best selling first", () -> rowTexts(shops, R.id.shop_name).equals(Arrays.asList("老王川菜馆", "深夜烧烤", "轻食沙拉")));
 
         clickRow(shops, R.id.shop_name, "轻食沙拉", R.id.lay);
         assertEquals(ActivityShopHome.class.getName(), nextStarted(home));
@@ -115,11 +123,11 @@ public class HomeTabTest extends AppTestBase {
 
     @Test
     public void searchBarCartAndBannerOpenTheirScreens() {
-        ActivityShopList home = openHome();
+        ActivityShopList home = openHome("13800000412");
         click(home, R.id.search_lay);
         Intent search = shadowOf(home).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
-        assertEquals("120.1705", search.getStringExtra("longitude"));
+        assertEquals("121.4737", search.getStringExtra("longitude"));
         click(home, R.id.btn_all_shop_car);
         assertEquals(ActivityAllShopCar.class.getName(), nextStarted(home));
         ViewGroup banner = home.findViewById(R.id.banner);
@@ -129,19 +137,63 @@ public class HomeTabTest extends AppTestBase {
     }
 
     @Test
+    public void theMenuSwitchesBetweenTheHomeOrderAndMineTabs() {
+        ActivityShopList home = openHome("13800000415");
+        click(home, R.id.layout_menu_order);
+        idle();
+        assertEquals(Arrays.asList("FragmentHome:true", "FragmentOrder:false"), tabs(home));
+        click(home, R.id.layout_menu_mine);
+        idle();
+        assertEquals(Arrays.asList("FragmentHome:true", "FragmentOrder:true", "FragmentMine:false"), tabs(home));
+        click(home, R.id.layout_menu_home);
+        assertEquals(Arrays.asList("FragmentHome:false", "FragmentOrder:true", "FragmentMine:true"), tabs(home));
+    }
+
+    /** Each tab's fragment and whether it is hidden. */
+    private static List<String> tabs(ActivityShopList home) {
+        List<String> tabs = new ArrayList<>();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.content) {
+                tabs.add(f.getClass().getSimpleName() + ":" + f.isHidden());
+            }
+        }
+        return tabs;
+    }
+
+    @Test
+    public void theCartBadgeCountsTheGoodsInTheCarts() throws Exception {
+        ActivityShopList home = openHome("13800000413");
+        BGABadgeImageView cart = home.findViewById(R.id.btn_all_shop_car);
+        assertFalse(cart.isShowBadge());
+        // Two bowls of rice put in the cart on another screen.
+        for (int i = 0; i < 2; i++) {
+            HttpURLConnection post = (HttpURLConnection) new URL(System.getProperty("consumer.api.host")
+                    + "/api/CompanyHomeApi/PostAddOrDesShoppingCart").openConnection();
+            post.setDoOutput(true);
+            post.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            post.setRequestProperty("Ticket", prefs().getTicket());
+            post.getOutputStream().write("{\"goodsId\":103,\"operation\":1}".getBytes(StandardCharsets.UTF_8));
+            assertTrue(new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"Code\":1"));
+        }
+        // Back on the home tab, the badge follows.
+        started.get(started.size() - 1).pause().resume();
+        waitFor("the badge", () -> cart.isShowBadge() && "2".equals(cart.getBadgeViewHelper().getBadgeText()));
+    }
+
+    @Test
     public void anAddressPickedNearbyBecomesTheDeliveryLocation() {
-        ActivityShopList home = openHome();
+        ActivityShopList home = openHome("13800000414");
         click(home, R.id.location_txt);
         Intent pick = shadowOf(home).getNextStartedActivity();
         assertEquals(ActivityNearAddress.class.getName(), pick.getComponent().getClassName());
         PoiInfo place = new PoiInfo();
-        place.name = "人民广场";
-        place.location = new LatLng(31.2304, 121.4737);
+        place.name = "外滩";
+        place.location = new LatLng(31.24, 121.49);
         shadowOf(home).receiveResult(pick, 2, new Intent().putExtra("PoiInfo", place));
         idle();
-        assertEquals("人民广场", ((TextView) home.findViewById(R.id.location_txt)).getText().toString());
-        assertEquals("人民广场", prefs().getString("userLocation"));
-        assertEquals("31.2304", prefs().getString("uesrLatitude"));
+        assertEquals("外滩", ((TextView) home.findViewById(R.id.location_txt)).getText().toString());
+        assertEquals("外滩", prefs().getString("userLocation"));
+        assertEquals("31.24", prefs().getString("uesrLatitude"));
         RecyclerView shops = home.findViewById(R.id.shop_list);
         waitFor("the list again", () -> rowTexts(shops, R.id.shop_name).size() == 5);
     }
