@@ -429,7 +429,8 @@ final class ShopApi {
         for (Store.Prop p : g.props) {
             JsonArray values = new JsonArray();
             for (Store.PropValue v : p.values) values.add(Json.obj("ID", v.id, "ValueName", v.name, "IsChecked", false, "PriceMarkup", Json.trim(v.markup)));
-            groups.add(Json.obj("Number", p.values.size(), "IsRequired", p.required, "IsMultiSelect", p.multi, "PropertyName", p.name, "GroupList", values));
+            // Number is how many values may be chosen: 1 for a single-choice property.
+            groups.add(Json.obj("Number", p.multi ? p.values.size() : 1, "IsRequired", p.required, "IsMultiSelect", p.multi, "PropertyName", p.name, "GroupList", values));
         }
         double weigh = line != null && g.weigh ? line.weigh : 0;
         return Json.top(Json.obj("Number", line == null ? 0 : line.number,
