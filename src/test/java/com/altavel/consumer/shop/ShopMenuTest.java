@@ -57,6 +57,8 @@ public class ShopMenuTest extends ShopTestBase {
         // 28 + 48 + packing 1 + 2 = 79 reaches the 15 minimum.
         assertEquals("¥79", ((TextView) home.findViewById(R.id.all_money)).getText().toString());
         assertEquals("去结算", ((TextView) home.findViewById(R.id.btn_sure)).getText().toString());
+        // Both goods take part in the 满30减5 / 满60减12 offer.
+        assertEquals("已满60元可减12元", ((TextView) home.findViewById(R.id.discount_tips)).getText().toString());
 
         cart.performClick();
         waitFor("the cart popup", () -> popup().getContentView().findViewById(R.id.shop_car_list) != null);
