@@ -42,7 +42,8 @@ public class LaunchTest extends AppTestBase {
 
         List<String> texts = new ArrayList<>();
         collectTexts(main.getWindow().getDecorView(), texts);
-        System.out.println("Screen " + main.getClass().getSimpleName() + " shows: " + texts);
+        System.out.println("Screen " + main.getClass().getSimpleName() + " (server " + System.getProperty("consumer.api.host")
+                + ") shows: " + texts);
         assertTrue(texts.contains("微信登录"));
         assertTrue(texts.contains("手机号登录"));
 
