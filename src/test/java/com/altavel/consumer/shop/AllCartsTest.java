@@ -21,10 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 11: every shop's cart, deleting chosen lines and going to confirm. */
 public class AllCartsTest extends ShopTestBase {
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theMenusCartShowsHereAndChosenLinesAreDeleted() {
         loginAs("13900000111");

@@ -27,10 +27,6 @@ public class CommentsAndInfoTest extends ShopTestBase {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void commentsListTheShopsCommentsAndFilterByTag() {
         loginAs("13900000081");

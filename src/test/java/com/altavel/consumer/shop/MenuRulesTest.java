@@ -18,10 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The shop menu's rules: a closed shop, purchase limits, required properties and weights. */
 public class MenuRulesTest extends ShopTestBase {
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The option tags of one property row of the open property popup. */
     static ViewGroup options(int property) {
         RecyclerView rows = laidOut((RecyclerView) popup().getContentView().findViewById(R.id.attribute_list));

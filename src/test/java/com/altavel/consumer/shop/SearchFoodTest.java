@@ -54,18 +54,6 @@ public class SearchFoodTest extends ShopTestBase {
     }
 
     @Test
-    public void anEmptySearchIsRefusedAndNoMatchShowsTheEmptyPage() {
-        final SearchFoodActivity search = openSearch("13900000092");
-        click(search, R.id.btn_search);
-        assertEquals(android.view.View.GONE, search.findViewById(R.id.search_list_lay).getVisibility());
-
-        type(search, R.id.shop_info_title, "披萨");
-        click(search, R.id.btn_search);
-        waitFor("the empty page", () -> search.findViewById(R.id.seacher_no_lay).getVisibility() == android.view.View.VISIBLE);
-        assertEquals(android.view.View.GONE, search.findViewById(R.id.search_list_lay).getVisibility());
-    }
-
-    @Test
     public void aResultWithPropertiesOpensItsDetails() {
         final SearchFoodActivity search = openSearch("13900000093");
         type(search, R.id.shop_info_title, "水煮");

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import cn.bingoogolapple.badgeview.BGABadgeFrameLayout;
 
@@ -14,10 +15,20 @@ import com.altavel.consumer.R;
 import com.altavel.consumer.activity.ActivityShopHome;
 import com.altavel.consumer.util.PrefsHelper;
 
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 
 /** What the shop screens' tests share: opening a shop, its goods rows, badges and popups. */
 public abstract class ShopTestBase extends AppTestBase {
+
+    /**
+     * Lets the replies still on their way (an add asks for the goods and then the cart) reach the
+     * screens before they are closed: a reply that comes after would find its fragment detached.
+     */
+    @After
+    public void letRepliesLand() {
+        for (int i = 0; i < 3; i++) idle();
+    }
 
     /** Opens a shop's page as the shop list does (the shop goes through "companyId"). */
     ActivityShopHome openShop(String companyId) {
@@ -44,6 +55,10 @@ public abstract class ShopTestBase extends AppTestBase {
 
     static String badge(BGABadgeFrameLayout layout) {
         return layout.getBadgeViewHelper().getBadgeText();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static PopupWindow popup() {
