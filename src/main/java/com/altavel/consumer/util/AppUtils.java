@@ -180,7 +180,11 @@ public class AppUtils {
         helper.setBadgeVerticalMarginDp(verticalMargin);
     }
 
+    /** A count of "0" (the screens set it when a cart is emptied) hides the badge. */
     private static void showBadge(BGABadgeViewHelper helper, String text) {
         helper.showTextBadge(text);
+        if ("0".equals(text)) {
+            helper.hiddenBadge();
+        }
     }
 }
