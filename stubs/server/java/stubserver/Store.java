@@ -355,11 +355,11 @@ final class Store {
     // ---------------------------------------------------------------- geometry and money
 
     static double round2(double v) {
-        return new BigDecimal(v).setScale(2, RoundingMode.HALF_UP).doubleValue();
+        return BigDecimal.valueOf(v).setScale(2, RoundingMode.HALF_UP).doubleValue();
     }
 
     static String money(double v) {
-        return new BigDecimal(v).setScale(2, RoundingMode.HALF_UP).toPlainString();
+        return BigDecimal.valueOf(v).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     /** Metres between two points (haversine). */
