@@ -265,36 +265,8 @@ public class SearchFoodActivity extends BaseActivity implements ResultCallback {
             }
         });
 
-        hotFlowlayout.setAdapter(hotAdapter = new TagAdapter<HotSeacher>(hotSearchers) {
-            @Override
-            public View getView(FlowLayout parent, int position, HotSeacher bean) {
-                TextView tv = (TextView) LayoutInflater.from(SearchFoodActivity.this).inflate(R.layout.tv, hotFlowlayout, false);
-                tv.setText(bean.getKeyword());
-                return tv;
-            }
-        });
-        hotFlowlayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
-            @Override
-            public boolean onTagClick(View view, int i, FlowLayout flowLayout) {
-                doSearch(hotSearchers.get(i).getKeyword());
-                return true;
-            }
-        });
-        historyFlowlayout.setAdapter(historyAdapter = new TagAdapter<HotSeacher>(historySearchers) {
-            @Override
-            public View getView(FlowLayout parent, int position, HotSeacher bean) {
-                TextView tv = (TextView) LayoutInflater.from(SearchFoodActivity.this).inflate(R.layout.tv, historyFlowlayout, false);
-                tv.setText(bean.getKeyword());
-                return tv;
-            }
-        });
-        historyFlowlayout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
-            @Override
-            public boolean onTagClick(View view, int i, FlowLayout flowLayout) {
-                doSearch(historySearchers.get(i).getKeyword());
-                return true;
-            }
-        });
+        hotAdapter = showKeywords(hotFlowlayout, hotSearchers);
+        historyAdapter = showKeywords(historyFlowlayout, historySearchers);
         historyLay.setVisibility(historySearchers.size() > 0 ? View.VISIBLE : View.GONE);
     }
 
@@ -568,6 +540,27 @@ public class SearchFoodActivity extends BaseActivity implements ResultCallback {
                 suggestAdapter.notifyDataSetChanged();
                 break;
         }
+    }
+
+    /** Shows the keywords as tags in the layout; a tap on one searches it. */
+    private TagAdapter<HotSeacher> showKeywords(final TagFlowLayout layout, final List<HotSeacher> keywords) {
+        TagAdapter<HotSeacher> adapter = new TagAdapter<HotSeacher>(keywords) {
+            @Override
+            public View getView(FlowLayout parent, int position, HotSeacher bean) {
+                TextView tv = (TextView) LayoutInflater.from(SearchFoodActivity.this).inflate(R.layout.tv, layout, false);
+                tv.setText(bean.getKeyword());
+                return tv;
+            }
+        };
+        layout.setAdapter(adapter);
+        layout.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
+            @Override
+            public boolean onTagClick(View view, int i, FlowLayout flowLayout) {
+                doSearch(keywords.get(i).getKeyword());
+                return true;
+            }
+        });
+        return adapter;
     }
 
     private List<HotSeacher> parseKeywords(JSONArray array) {
