@@ -166,6 +166,11 @@ public class ActivityLogin extends BaseActivity implements ResultCallback {
         // calls must stay paired.
         presenter = init(getContext());
         presenter.addCallback(ActivityLogin.class);
+        // A Code -1 reply opens this screen with "LogionCode" "-1": MainActivity shows that notice.
+        if (getIntent().getStringExtra("LogionCode") != null) {
+            startActivity(new Intent(this, MainActivity.class).putExtras(getIntent()));
+            finish();
+        }
     }
 
     @Override

@@ -236,12 +236,12 @@ public class ActivityWXWebView extends BaseActivity implements ResultCallback {
         // last argument: 0 shares to a chat, 1 to the timeline
         homeMenu.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                AppUtils.shareWebpage(ActivityWXWebView.this, title, "示例商店", url, R.mipmap.icon, 0);
+                AppUtils.shareWebpage(ActivityWXWebView.this, url, "示例商店", title, R.mipmap.icon, 0);
             }
         });
         orderMenu.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                AppUtils.shareWebpage(ActivityWXWebView.this, title, url, url, R.mipmap.icon, 1);
+                AppUtils.shareWebpage(ActivityWXWebView.this, url, title, title, R.mipmap.icon, 1);
             }
         });
     }

@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
-        PrefsHelper.getInstance(this).putBoolean("isUp", true);
+        PrefsHelper.getInstance(this).putBoolean("isUdate", true);
         getWindow().getDecorView().setBackgroundColor(getResources().getColor(R.color.white));
         if (getIntent().getStringExtra("LogionCode") != null) {
             if (getIntent().getStringExtra("LogionCode").equals("-1")) {

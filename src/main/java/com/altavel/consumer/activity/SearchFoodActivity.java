@@ -159,6 +159,11 @@ public class SearchFoodActivity extends BaseActivity implements ResultCallback {
         discountTip = getIntent().getStringExtra("discountTipTxt");
         historySearchers.addAll(PrefsHelper.getInstance(this).getList("foodHistoryData", HotSeacher.class));
         initViews();
+        if (shopHome != null) {
+            // Until the first search reply, the bar shows the total that the shop menu saved.
+            float all = PrefsHelper.getInstance(this).getFloat("all");
+            showCart(all > 0, all, shopHome.getQisongMoney());
+        }
         Map<String, String> params = new HashMap<>();
         params.put("companyId", PrefsHelper.getInstance(this).getString("companyId"));
         presenter.getCompanySearchHot(params, this);
@@ -371,25 +376,28 @@ public class SearchFoodActivity extends BaseActivity implements ResultCallback {
      */
     private void showCart() {
         int number = searchResult.getTNumber();
-        double money = parse(searchResult.getTMoney()) + parse(searchResult.getPackingCharges());
-        double minimum = parse(searchResult.getQisongMoney());
         AppUtils.setBadgeOnFrameLayout(shopcarImgLay, number + "", 10, Color.WHITE, Color.RED, false, 2, BGABadgeViewHelper.BadgeGravity.RightTop, 2, 2);
+        showCart(number > 0, parse(searchResult.getTMoney()) + parse(searchResult.getPackingCharges()), parse(searchResult.getQisongMoney()));
+        if (number > 0 && searchResult.getShopcartTotalMoney() > parse(searchResult.getTMoney())) {
+            double old = searchResult.getShopcartTotalMoney() + parse(searchResult.getPackingCharges());
+            oldMoney.setText("¥" + AppUtils.trimTrailingZeros(AppUtils.formatNumber("##0.00", old)));
+            oldMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            oldMoney.setVisibility(View.VISIBLE);
+        } else {
+            oldMoney.setVisibility(View.GONE);
+        }
+    }
+
+    /** Delivery fee, total, and the checkout button once the total reaches the minimum order. */
+    private void showCart(boolean filled, double money, double minimum) {
         if (shopHome != null) {
             offerMoney.setText("另需配送费¥" + AppUtils.trimTrailingZeros(shopHome.getShippingFee()));
         }
-        if (number > 0) {
+        if (filled) {
             shopcarImgLay.setBackgroundResource(R.drawable.people_number_select);
             shopcarImg.setImageResource(R.mipmap.shoppingwite);
             allMoney.setText("¥" + AppUtils.trimTrailingZeros(AppUtils.formatNumber("##0.00", money)));
             allMoney.setVisibility(View.VISIBLE);
-            double old = searchResult.getShopcartTotalMoney() + parse(searchResult.getPackingCharges());
-            if (searchResult.getShopcartTotalMoney() > parse(searchResult.getTMoney())) {
-                oldMoney.setText("¥" + AppUtils.trimTrailingZeros(AppUtils.formatNumber("##0.00", old)));
-                oldMoney.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                oldMoney.setVisibility(View.VISIBLE);
-            } else {
-                oldMoney.setVisibility(View.GONE);
-            }
             if (money >= minimum) {
                 btnSure.setBackgroundColor(ContextCompat.getColor(this, R.color.edt_hint_orange));
                 btnSure.setText("去结算");

@@ -85,6 +85,10 @@ public class PrefsHelper {
         prefs.edit().putFloat(key, value).apply();
     }
 
+    public float getFloat(String key) {
+        return prefs.getFloat(key, 0);
+    }
+
     public void putLong(String key, long value) {
         prefs.edit().putLong(key, value).apply();
     }

@@ -14,6 +14,7 @@ import com.altavel.consumer.util.PrefsHelper;
 import com.altavel.consumer.util.ToastUtil;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import org.json.JSONArray;
@@ -26,7 +27,8 @@ import java.util.Map;
 /**
  * WeChat's callback for the login started by AppUtils.loginWechat: trades the auth code for an
  * access token (202), reads the WeChat user (203), logs in with it (201) and opens the shop list.
- * A cancelled or refused login sends "cancel.broadcast.action" and closes.
+ * A cancelled or refused login sends "cancel.broadcast.action" and closes. A successful share of
+ * the red-packet link (PrefsHelper "state" = "wx_share") sends "success.broadcast.action".
  */
 public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler, ResultCallback {
     private ApiClient presenter;
@@ -41,6 +43,12 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
 
     @Override
     public void onResp(BaseResp resp) {
+        if (resp.errCode == BaseResp.ERR_OK && resp instanceof SendMessageToWX.Resp
+                && "wx_share".equals(PrefsHelper.getInstance(this).getString("state"))) {
+            sendBroadcast(new Intent("success.broadcast.action"));
+            finish();
+            return;
+        }
         if (resp.errCode != BaseResp.ERR_OK || !(resp instanceof SendAuth.Resp)) {
             cancel();
             return;

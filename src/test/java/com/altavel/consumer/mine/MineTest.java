@@ -120,13 +120,7 @@ public class MineTest extends AppTestBase {
 
     @Test
     public void inviteShowsTheCountSharesTheLinkAndOpensThePicture() {
-        final List<BaseReq> shared = new ArrayList<>();
-        AppConfig.wxApi = new IWXAPI() {
-            public boolean registerApp(String appId) { return true; }
-            public boolean isWXAppInstalled() { return true; }
-            public boolean sendReq(BaseReq req) { return shared.add(req); }
-            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) { return false; }
-        };
+        final List<BaseReq> shared = requestsToWeChat();
         ActivityShopList shop = openMineTab("13800000019");
         click(shop, R.id.layout_invite);
         final ActivityInvite invite = startNext(shop, ActivityInvite.class);
@@ -200,7 +194,7 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void theWebPageOpensItsUrlAndGetsTheNewTicketItAsksFor() {
+    public void theWebPageOpensItsUrlGetsTheNewTicketItAsksForAndSharesItsUrl() {
         loginAs("13800000022");
         String page = HttpClient.host(RuntimeEnvironment.getApplication()) + "/html/welcome";
         PrefsHelper.getInstance(RuntimeEnvironment.getApplication()).putString("HtmlURL", page);
@@ -214,6 +208,15 @@ public class MineTest extends AppTestBase {
         String ticket = PrefsHelper.getInstance(web).getTicket();
         assertNotEquals(old, ticket);
         assertEquals("javascript:getToken('" + ticket + "')", shadowOf(inner).getLastEvaluatedJavascript());
+
+        // The page asks to share itself: the shared page is its url, under its title.
+        List<BaseReq> shared = requestsToWeChat();
+        ((ActivityWXWebView.JsBridge) shadowOf(inner).getJavascriptInterface("webJs")).share("欢迎", page);
+        latestPopup().getContentView().findViewById(R.id.layout_menu_home).performClick();
+        SendMessageToWX.Req req = (SendMessageToWX.Req) shared.get(0);
+        assertEquals(page, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+        assertEquals("示例商店", req.message.title);
+        assertEquals("欢迎", req.message.description);
     }
 
     @Test
@@ -293,6 +296,18 @@ public class MineTest extends AppTestBase {
 
     static String text(Fragment fragment, int id) {
         return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+    }
+
+    /** Keeps what the app sends to WeChat, in place of WeChat. */
+    static List<BaseReq> requestsToWeChat() {
+        final List<BaseReq> sent = new ArrayList<>();
+        AppConfig.wxApi = new IWXAPI() {
+            public boolean registerApp(String appId) { return true; }
+            public boolean isWXAppInstalled() { return true; }
+            public boolean sendReq(BaseReq req) { return sent.add(req); }
+            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) { return false; }
+        };
+        return sent;
     }
 
     static PopupWindow latestPopup() {

@@ -1,6 +1,7 @@
 package com.altavel.consumer.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.altavel.consumer.R;
@@ -17,6 +19,8 @@ import com.altavel.consumer.activity.ActivityShopList;
 import com.altavel.consumer.activity.FragmentAllOrder;
 import com.altavel.consumer.activity.FragmentRefund;
 import com.altavel.consumer.activity.FragmentWaitComment;
+import com.altavel.consumer.wxapi.WXEntryActivity;
+import com.altavel.consumer.wxapi.WXPayEntryActivity;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
@@ -51,6 +55,13 @@ public class OrderDetailTest extends OrdersTestBase {
         assertEquals("-¥5", text(detail, R.id.red_fee));
         assertEquals("¥0", text(detail, R.id.shop_price));
 
+        // Sharing the red packet to WeChat closes the share menu
+        click(detail, R.id.share_red_img);
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        share.getContentView().findViewById(R.id.layout_menu_home).performClick();
+        startNext(detail, WXEntryActivity.class);
+        assertFalse(share.isShowing());
+
         click(detail, R.id.reminders);
         waitFor("the reminder", () -> "催单成功".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -83,15 +94,21 @@ public class OrderDetailTest extends OrdersTestBase {
         assertEquals(4, goods.getAdapter().getItemCount());
         assertEquals("点击收起", text(detail, R.id.display));
 
-        click(detail, R.id.gotopay);
-        idle();
-        assertEquals(44, serverOrder(id).getInt("TransactionStatusIdByD"));
-
         click(detail, R.id.buy_again);
         waitFor("the shop page", () -> shadowOf(detail).peekNextStartedActivity() != null);
         assertEquals(ActivityShopHome.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         JSONArray cart = new JSONArray(call("GET", "CompanyHomeApi/GetShoppingCart?companyId=" + SICHUAN_SHOP, null));
         assertEquals(4, cart.length());
+
+        // WeChat answers the pay request unpaid: the detail goes back to the order tab
+        click(detail, R.id.gotopay);
+        waitFor("WeChat's answer", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        startNext(detail, WXPayEntryActivity.class);
+        assertTrue(detail.isFinishing());
+        Intent back = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ActivityShopList.class.getName(), back.getComponent().getClassName());
+        assertEquals("order", back.getStringExtra("isOrder"));
+        assertEquals(44, serverOrder(id).getInt("TransactionStatusIdByD"));
     }
 
     @Test

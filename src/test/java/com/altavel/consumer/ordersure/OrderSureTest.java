@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -19,9 +21,13 @@ import com.altavel.consumer.activity.ActivityOrderSure;
 import com.altavel.consumer.activity.ActivitySelectAddress;
 import com.altavel.consumer.activity.ActivitySelectRedFee;
 import com.altavel.consumer.activity.ActivityShopList;
+import com.altavel.consumer.activity.FragmentAllOrder;
+import com.altavel.consumer.activity.MainActivity;
 import com.altavel.consumer.mvp.ApiClient;
 import com.altavel.consumer.mvp.ResultCallback;
 import com.altavel.consumer.util.PrefsHelper;
+import com.altavel.consumer.wxapi.WXEntryActivity;
+import com.altavel.consumer.wxapi.WXPayEntryActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -94,7 +100,7 @@ public class OrderSureTest extends AppTestBase {
         assertEquals("已优惠5元", text(sure, R.id.offer_money));
         assertEquals("¥29", text(sure, R.id.all_money));
 
-        // Submit: the order is made, WeChat pay answers nothing and the order stays unpaid
+        // Submit: the order is made, WeChat pay answers unpaid and the order stays unpaid
         click(sure, R.id.btn_sure);
         waitFor("the pay request", () -> !PrefsHelper.getInstance(sure).getString("orderId").isEmpty());
         JSONObject order = call(api -> api.getOrderDetailsByOrderId(map("orderId",
@@ -103,8 +109,13 @@ public class OrderSureTest extends AppTestBase {
         assertEquals(29, order.optDouble("FinalPaymentAmount"), 0.001);
         assertEquals("2人", order.optString("NumberOfTableware"));
         assertEquals("多放葱", order.optString("Remarks"));
-        assertFalse(sure.isFinishing());
-        assertTrue(sure.loadDialog.isShowing()); // still waiting for WeChat's answer
+        WXPayEntryActivity payAnswer = startNext(sure, WXPayEntryActivity.class);
+        assertTrue(payAnswer.isFinishing());
+        assertTrue(sure.isFinishing());
+        ActivityShopList orderTab = startNext(sure, ActivityShopList.class);
+        RecyclerView orders = orderList(orderTab);
+        assertEquals("订单未付款", ((TextView) orders.getChildAt(0).findViewById(R.id.order_status)).getText().toString());
+        assertEquals(View.VISIBLE, orders.getChildAt(0).findViewById(R.id.topay).getVisibility());
     }
 
     @Test
@@ -131,6 +142,8 @@ public class OrderSureTest extends AppTestBase {
     @Test
     public void aRedPacketCoveringTheOrderIsConfirmedWithoutWeChatPay() throws Exception {
         loginAs("13900000003");
+        MainActivity main = start(MainActivity.class); // the app starts again, with the stored login
+        assertEquals(ActivityShopList.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         addAddress(31.2320, 121.4750);
         addToCart(301); // 矿泉水 2 at the convenience store, no delivery fee; the 5 red packet covers it
         ActivityOrderSure sure = start(ActivityOrderSure.class);
@@ -150,16 +163,43 @@ public class OrderSureTest extends AppTestBase {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         waitFor("the shop list", () -> shadowOf(sure).peekNextStartedActivity() != null);
-        Intent next = shadowOf(sure).getNextStartedActivity();
-        assertEquals(ActivityShopList.class.getName(), next.getComponent().getClassName());
+        Intent next = shadowOf(sure).peekNextStartedActivity();
         assertEquals(1, next.getIntExtra("state", 0));
         JSONObject order = call(api -> api.getOrderDetailsByOrderId(map("orderId",
                 PrefsHelper.getInstance(sure).getString("orderId")), cb));
         assertEquals(30, order.optInt("TransactionStatusIdByD")); // paid by the red packet
         assertEquals("冰的", order.optJSONArray("OrderDetails").optJSONObject(0).optString("Need"));
+
+        // The order tab offers the red packet to share with the server's link; a share closes it
+        ActivityShopList orderTab = startNext(sure, ActivityShopList.class);
+        orderList(orderTab);
+        waitFor("the red packet", () -> popup() != null && popup().getContentView().findViewById(R.id.share_tv) != null);
+        PopupWindow redPacket = popup();
+        redPacket.getContentView().findViewById(R.id.share_tv).performClick();
+        PopupWindow share = popup();
+        share.getContentView().findViewById(R.id.layout_menu_home).performClick();
+        startNext(orderTab, WXEntryActivity.class);
+        assertFalse(redPacket.isShowing());
+        assertFalse(share.isShowing());
     }
 
     // ---- helpers
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The order tab's list of all orders, once it shows the newest. */
+    private static RecyclerView orderList(ActivityShopList shopList) {
+        for (Fragment page : shopList.getSupportFragmentManager().getFragments()) {
+            if (page instanceof FragmentAllOrder) {
+                RecyclerView list = page.getView().findViewById(R.id.all_order_list);
+                waitFor("the order list", () -> list.getAdapter().getItemCount() > 1 && list.getChildCount() > 0);
+                return list;
+            }
+        }
+        throw new AssertionError("the order tab is not shown");
+    }
 
     /** Waits for the screen to finish and hands its result to the screen that started it. */
     private static void returnResult(Activity from, Activity screen) {

@@ -1,6 +1,7 @@
 package com.altavel.consumer.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -29,6 +30,9 @@ public class SearchFoodTest extends ShopTestBase {
     @Test
     public void hotWordsSuggestionsAndAResultThatGoesInTheCart() {
         final SearchFoodActivity search = openSearch("13900000091");
+        // Before any search, the bar shows the empty cart against the shop's minimum.
+        assertEquals("15元起送", ((TextView) search.findViewById(R.id.btn_sure)).getText().toString());
+        assertEquals("另需配送费¥3", ((TextView) search.findViewById(R.id.offer_money)).getText().toString());
         final ViewGroup hot = search.findViewById(R.id.hot_flowlayout);
         waitFor("the hot words", () -> hot.getChildCount() == 2);
 
@@ -54,8 +58,17 @@ public class SearchFoodTest extends ShopTestBase {
     }
 
     @Test
-    public void aResultWithPropertiesOpensItsDetails() {
-        final SearchFoodActivity search = openSearch("13900000093");
+    public void theBarShowsTheMenusCartOnOpeningAndAResultWithPropertiesOpensItsDetails() {
+        loginAs("13900000093");
+        final ActivityShopHome home = openShop("1");
+        row(goods(home), 0, R.id.add_food_iv).performClick();
+        waitFor("the badge 1", () -> "1".equals(badge(home.findViewById(R.id.shopcar_img_lay))));
+        click(home, R.id.searcher);
+        final SearchFoodActivity search = startNext(home, SearchFoodActivity.class);
+        // 28 + packing 1, as the menu left it, reaches the 15 minimum.
+        assertEquals("¥29", ((TextView) search.findViewById(R.id.all_money)).getText().toString());
+        assertTrue(search.findViewById(R.id.btn_sure).isEnabled());
+
         type(search, R.id.shop_info_title, "水煮");
         click(search, R.id.btn_search);
         final RecyclerView results = search.findViewById(R.id.search_list);

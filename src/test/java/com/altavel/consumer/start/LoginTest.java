@@ -80,10 +80,19 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void signedInElsewhereShowsItsDialogAndStaysOnTheLoginScreen() {
+    public void aReplyThatTheUserSignedInElsewhereEndsOnTheStartScreensDialog() {
         loginAs("13900000003");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("LogionCode", "-1");
-        MainActivity main = start(MainActivity.class, intent);
+        String thisPhone = Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "other-phone");
+        loginAs("13900000003");
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, thisPhone);
+        prefs().saveTicket("stale");
+        ActivityUseList list = start(ActivityUseList.class);
+        waitFor("the Code -1 reply", () -> shadowOf(list).peekNextStartedActivity() != null
+                && shadowOf(list).peekNextStartedActivity().getComponent().getClassName().equals(ActivityLogin.class.getName()));
+        ActivityLogin login = startNext(list, ActivityLogin.class);
+        assertTrue(login.isFinishing());
+        MainActivity main = startNext(login, MainActivity.class);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("该账号已在其他设备登录，如果不是本人操作，请您及时修改密码。",

@@ -1,8 +1,9 @@
 package com.tencent.mm.opensdk.modelmsg;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
-/** Stand-in for WeChat's open SDK (not served by any registry): a share to a chat or the moments. */
+/** Stand-in for WeChat's open SDK (not served by any registry): a share to a chat or the moments, and its answer. */
 public class SendMessageToWX {
     public static class Req extends BaseReq {
         public static final int WXSceneSession = 0;
@@ -10,5 +11,8 @@ public class SendMessageToWX {
 
         public WXMediaMessage message;
         public int scene;
+    }
+
+    public static class Resp extends BaseResp {
     }
 }
