@@ -147,7 +147,9 @@ public class ActivityAddAddress extends BaseActivity implements
         if (!mapResultReceived) {
             String id = getIntent().getStringExtra("id");
             if (!AppUtils.isEmpty(id)) {
-                loadAddress();
+                if (addressInfo == null) {
+                    loadAddress();
+                }
             } else if (AppUtils.isEmpty(edName.getText().toString()) || AppUtils.isEmpty(edAddress.getText().toString())) {
                 fillForm();
             }
