@@ -148,6 +148,9 @@ public class ActivityAddressMap extends Activity implements View.OnClickListener
         currentLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (currentLatLng == null) {
+                    return;
+                }
                 //标记到达我的位置
                 moveToLocation(currentLatLng);
                 //移动到我的位置
@@ -494,8 +497,9 @@ public class ActivityAddressMap extends Activity implements View.OnClickListener
 
             // grantResults[0] belongs to ACCESS_FINE_LOCATION, the first permission requested, and
             // only that entry is checked.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
+                baiduMap.setMyLocationEnabled(true);
                 locationClient = new LocationClient(this);
                 locationClient = new LocationClient(this);
                 locationClient.registerLocationListener(myListener);
@@ -511,6 +515,9 @@ public class ActivityAddressMap extends Activity implements View.OnClickListener
                 locationClient.setLocOption(clientOption);
                 locationClient.start();
                 //得到地理编码
+                if (geoCoder != null) {
+                    geoCoder.destroy();
+                }
                 geoCoder =GeoCoder.newInstance();
                 //设置地图地理编码的监听
                 geoCoder.setOnGetGeoCodeResultListener(geoCoderListener);
