@@ -79,8 +79,8 @@ public class ActivityAllShopCar extends BaseActivity implements SwipeRefreshLayo
     private boolean editMode = false;
     private List<ShopcarBean.ShopcartDetailListBean> selectedDetails = new ArrayList<>();//选中的删除购物车的商品
     /**
-     * The comma-terminated id list is cleared only by a delete response whose Code is 1. Any ids
-     * appended before then are still in the string at the next delete.
+     * The comma-terminated id list is cleared before each delete collects its ids, and again by a
+     * delete response whose Code is 1.
      */
     private String deleteIds = "";//选择要删除的购物车子项
     private NetworkErrorHandler errorHandler;
@@ -195,6 +195,7 @@ public class ActivityAllShopCar extends BaseActivity implements SwipeRefreshLayo
             delect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    deleteIds = "";
                     for (int i = 0; i < shopcarList.size(); i++) {
                         for (int j = 0; j < shopcarList.get(i).getShopcartDetailList().size(); j++) {
                             if (shopcarList.get(i).getShopcartDetailList().get(j).isSelect()) {
@@ -204,7 +205,7 @@ public class ActivityAllShopCar extends BaseActivity implements SwipeRefreshLayo
                             }
                         }
                     }
-                    // If nothing is selected the string stays as it was, and with no ids held the
+                    // If nothing is selected the string stays empty, and with no ids held the
                     // user only gets a toast and no request is made.
                     if (!AppUtils.isEmpty(deleteIds)) {
                         JSONObject jsonObject = new JSONObject();
@@ -394,6 +395,7 @@ public class ActivityAllShopCar extends BaseActivity implements SwipeRefreshLayo
                                     dialog.dismiss();
                                     // Every detail of this shop is appended to the shared id
                                     // string before the request.
+                                    deleteIds = "";
                                     for (int i = 0; i < shopcarList.get(index).getShopcartDetailList().size(); i++) {
                                         deleteIds += shopcarList.get(index).getShopcartDetailList().get(i).getDetailsID() + ",";
                                     }
@@ -412,9 +414,9 @@ public class ActivityAllShopCar extends BaseActivity implements SwipeRefreshLayo
                                     dialog.dismiss();
                                 }
                             }).setContentView(linearlayout).show();
-                    // Returning false leaves the long press unconsumed, so Android may still
-                    // deliver a click on release.
-                    return false;
+                    // Returning true consumes the long press, so no click is delivered on
+                    // release.
+                    return true;
                 }
             });
         } else {
@@ -540,10 +542,10 @@ public class ActivityAllShopCar extends BaseActivity implements SwipeRefreshLayo
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    // This appends the single detail at position index1 of shop
+                                    // This sets the single detail at position index1 of shop
                                     // index in shopcarList, the same list the rows were built
                                     // from.
-                                    deleteIds += shopcarList.get(index).getShopcartDetailList().get(index1).getDetailsID() + ",";
+                                    deleteIds = shopcarList.get(index).getShopcartDetailList().get(index1).getDetailsID() + ",";
                                     JSONObject jsonObject = new JSONObject();
                                     try {
                                         jsonObject.put("detailIdsArray", deleteIds.substring(0, deleteIds.length() - 1));
@@ -559,9 +561,9 @@ public class ActivityAllShopCar extends BaseActivity implements SwipeRefreshLayo
                                     dialog.dismiss();
                                 }
                             }).setContentView(linearlayout).show();
-                    // Returning false leaves the long press unconsumed, so the title_layout click
-                    // below may also fire and open the shop.
-                    return false;
+                    // Returning true consumes the long press, so the title_layout click below
+                    // does not also fire and open the shop.
+                    return true;
                 }
             });
             //点击进入店铺详情
@@ -695,6 +697,7 @@ public class ActivityAllShopCar extends BaseActivity implements SwipeRefreshLayo
             public void run() {
                 loadDialog.showLoading();
                 shopcarList.clear();
+                zListView.removeAllViews();
                 loadShopcarList();
                 swipeRefreshView.setRefreshing(false);
             }
