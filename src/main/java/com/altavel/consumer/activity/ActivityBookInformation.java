@@ -129,11 +129,11 @@ public class ActivityBookInformation extends BaseActivity implements View.OnClic
                     startActivity(intent);
                     ActivityStack.getInstance((Context) this).finishAll();
                 }
-                break;
+                return;
         }
 
         loadDialog.hideLoading();
-        // This check runs for every request code. A "Code" of 0 shows the server message, and any
+        // This check runs for every request code except 204. A "Code" of 0 shows the server message, and any
         // other value shows a fixed message and closes the screen.
         if (response.optInt("Code") == 0) {
             ToastUtil.show(ActivityBookInformation.this, response.optString("Message"));
