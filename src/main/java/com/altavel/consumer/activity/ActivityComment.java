@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -619,9 +620,11 @@ public class ActivityComment extends BaseActivity implements View.OnClickListene
                 detailPicIndex = PicDelete;
                 String picStr = "";
                 for (int j = 0; j < orderDetailList.get(orderIndex).getPicData().size(); j++) {
-                    picStr += orderDetailList.get(orderIndex).getPicData().get(j).getUrl() + ",";
+                    if (!AppUtils.isEmpty(orderDetailList.get(orderIndex).getPicData().get(j).getUrl())) {
+                        picStr += orderDetailList.get(orderIndex).getPicData().get(j).getUrl() + ",";
+                    }
                 }
-                orderDetailList.get(orderIndex).setPicStr(picStr.substring(0, picStr.length() - 1));
+                orderDetailList.get(orderIndex).setPicStr(picStr.isEmpty() ? "" : picStr.substring(0, picStr.length() - 1));
             }
 
             @Override
@@ -655,7 +658,7 @@ public class ActivityComment extends BaseActivity implements View.OnClickListene
         // under the same code. Each answer comes back here, and takePhoto runs only once both are
         // granted.
         if (requestCode == 6) {
-            int grantResult = grantResults[0];
+            int grantResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
             if (grantResult == PackageManager.PERMISSION_GRANTED) {
                 // 检查手机是否有SDCard权限
                 int writeStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -672,7 +675,7 @@ public class ActivityComment extends BaseActivity implements View.OnClickListene
 
         // Code 7 opens the picture picker once the permission it asks for is granted.
         if (requestCode == 7) {
-            int grantResult = grantResults[0];
+            int grantResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
             if (grantResult == PackageManager.PERMISSION_GRANTED) {
                 pickPhoto();
             } else {
@@ -776,7 +779,10 @@ public class ActivityComment extends BaseActivity implements View.OnClickListene
                 path = mImagePath;
             else {
                 Uri uri = data.getData();
-                path = BitmapUtils.getRealPath(this, getContentResolver().query(uri, proj, null, null, null) == null ? BitmapUtils.getImageUri(ActivityComment.this, data) : uri);
+                Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
+                if (cursor != null)
+                    cursor.close();
+                path = BitmapUtils.getRealPath(this, cursor == null ? BitmapUtils.getImageUri(ActivityComment.this, data) : uri);
 
             }
             uploadHeader(path);
@@ -1182,6 +1188,7 @@ public class ActivityComment extends BaseActivity implements View.OnClickListene
                 // formatTime pads to two digits, e.g. hour 9 and minute 5 give "09:05".
                 deliveryTime = formatTime(selectedHour + ":" + selectedMinute);
                 timeCorrect = formatTime(selectedHour + ":" + selectedMinute);
+                deliverytime.setText(deliveryTime);
                 timePopup.dismiss();
             }
         });
@@ -1200,10 +1207,15 @@ public class ActivityComment extends BaseActivity implements View.OnClickListene
         hourWheel.addChangingListener(this);
         minuteWheel.setWheelForeground(R.drawable.wheel_gray);
         minuteWheel.addChangingListener(this);
-        // deliveryTime must be "hour:minute" text here, and its two parts set the wheels. Both
+        // deliveryTime, when set, is "hour:minute" text, and its two parts set the wheels. Both
         // wheels start at 0, so each value is also its wheel position.
-        selectedHour = Integer.parseInt(deliveryTime.split(":")[0]);
-        selectedMinute = Integer.parseInt(deliveryTime.split(":")[1]);
+        if (!AppUtils.isEmpty(deliveryTime)) {
+            selectedHour = Integer.parseInt(deliveryTime.split(":")[0]);
+            selectedMinute = Integer.parseInt(deliveryTime.split(":")[1]);
+        } else {
+            selectedHour = 0;
+            selectedMinute = 0;
+        }
         hourWheel.setCurrentItem(selectedHour);
         minuteWheel.setCurrentItem(selectedMinute);
     }

@@ -24,6 +24,7 @@ import com.altavel.consumer.activity.ActivityCommentRules;
 import com.altavel.consumer.activity.ActivityCommentSuccess;
 import com.altavel.consumer.activity.PicturePreviewActivity;
 import com.altavel.consumer.util.PrefsHelper;
+import com.altavel.consumer.util.wheel.WheelView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -66,6 +67,13 @@ public class CommentTest extends AppTestBase {
         // the goods of the order: a thumbs-up
         RecyclerView goods = screen.findViewById(R.id.food_list);
         goods.getChildAt(0).findViewById(R.id.zan_lay).performClick();
+        // a corrected delivery time
+        click(screen, R.id.check_time);
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) picker.findViewById(R.id.id_hour)).setCurrentItem(3);
+        ((WheelView) picker.findViewById(R.id.id_minute)).setCurrentItem(7);
+        picker.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("03:07", text(screen, R.id.deliverytime));
 
         assertTrue(shadowOf((View) screen.findViewById(R.id.btn_sure)).checkedPerformClick());
         waitFor("the comment to post", screen::isFinishing);
