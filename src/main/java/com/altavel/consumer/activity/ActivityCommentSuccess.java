@@ -212,6 +212,10 @@ public class ActivityCommentSuccess extends BaseActivity implements ResultCallba
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopTimer();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         commentPresenter.removeCallback(ActivityCommentSuccess.class);
     }
 
