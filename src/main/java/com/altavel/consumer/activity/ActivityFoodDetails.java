@@ -155,11 +155,15 @@ public class ActivityFoodDetails extends BaseActivity implements ResultCallback 
                             // current; a higher page loads the next goods. Both read neighbour ids
                             // from the last parsed details.
                             if (lastPage > currentPage) {
-                                goodsId=details.getGoodInfoModel().getPreModel().getID()+"";
-                                 initData();
+                                if (details != null && details.getGoodInfoModel().getPreModel() != null) {
+                                    goodsId=details.getGoodInfoModel().getPreModel().getID()+"";
+                                    initData();
+                                }
                             } else if (lastPage < currentPage) {
-                                goodsId=details.getGoodInfoModel().getNextModel().getID()+"";
-                                 initData();
+                                if (details != null && details.getGoodInfoModel().getNextModel() != null) {
+                                    goodsId=details.getGoodInfoModel().getNextModel().getID()+"";
+                                    initData();
+                                }
                             }
 
                             // Updated even when the page did not change, so a swipe that springs
@@ -186,17 +190,20 @@ public class ActivityFoodDetails extends BaseActivity implements ResultCallback 
                 details = new Gson().fromJson(result.toString(), DetailsBean.class);
 
                 // With no current goods, goodsId moves to the previous goods, or else the next,
-                // and that neighbour is marked clicked. No fragment is filled and no request is
-                // sent here.
+                // and that neighbour is marked clicked and requested. No fragment is filled here.
                 if(details.getGoodInfoModel().getCurrentModel()==null){
                     if (details.getGoodInfoModel().getPreModel() !=null){
                         goodsId=details.getGoodInfoModel().getPreModel().getID()+"";
                         details.getGoodInfoModel().getPreModel().setClick(true);
+                        initData();
+                        return;
                     }
                     else
                     if (details.getGoodInfoModel().getNextModel() !=null){
                         goodsId=details.getGoodInfoModel().getNextModel().getID()+"";
                         details.getGoodInfoModel().getNextModel().setClick(true);
+                        initData();
+                        return;
                     }
                     break;
                 }

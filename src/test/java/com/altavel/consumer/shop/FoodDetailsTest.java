@@ -1,6 +1,7 @@
 package com.altavel.consumer.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,9 +39,9 @@ public class FoodDetailsTest extends ShopTestBase {
         return pages;
     }
 
-    /** Swipes the pager one page on, as a finger does, and lets it settle. */
-    static void swipeToNext(ViewPager pager) {
-        pager.setCurrentItem(pager.getCurrentItem() + 1, true);
+    /** Swipes the pager one page on (-1: back), as a finger does, and lets it settle. */
+    static void swipe(ViewPager pager, int pages) {
+        pager.setCurrentItem(pager.getCurrentItem() + pages, true);
         for (int i = 0; i < 100 && pager.getScrollX() != pager.getCurrentItem() * pager.getWidth(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             pager.computeScroll();
@@ -64,13 +65,13 @@ public class FoodDetailsTest extends ShopTestBase {
 
         // 夫妻肺片 is sold out: its page offers no adding.
         ViewPager pager = details.findViewById(R.id.loopviewpager);
-        swipeToNext(pager);
+        swipe(pager, 1);
         waitFor("夫妻肺片 with 米饭 next", () -> pages(details).containsKey("米饭"));
         View soldOut = pages(details).get("夫妻肺片");
         assertEquals(View.VISIBLE, soldOut.findViewById(R.id.saled_iv).getVisibility());
         assertEquals(View.GONE, soldOut.findViewById(R.id.add_shopcar_tv).getVisibility());
 
-        swipeToNext(pager);
+        swipe(pager, 1);
         waitFor("米饭 with 酸梅汤 next", () -> pages(details).containsKey("酸梅汤"));
         View current = pages(details).get("米饭");
         current.findViewById(R.id.add_shopcar_tv).performClick();
@@ -79,5 +80,17 @@ public class FoodDetailsTest extends ShopTestBase {
         assertEquals(Integer.valueOf(1), server().cartOf("13900000101").get(103));
         assertTrue(current.findViewById(R.id.add_food_iv).getVisibility() == View.VISIBLE);
         assertEquals("1", ((TextView) current.findViewById(R.id.tv_food_num)).getText().toString());
+    }
+
+    @Test
+    public void swipingBackFromTheFirstGoodsKeepsTheScreen() {
+        loginAs("13900000102");
+        ActivityShopHome home = openShop("1");
+        row(goods(home), 0, R.id.goods_icon).performClick();
+        final ActivityFoodDetails details = startNext(home, ActivityFoodDetails.class);
+        waitFor("宫保鸡丁 with 水煮鱼 next", () -> pages(details).keySet().containsAll(java.util.Arrays.asList("宫保鸡丁", "水煮鱼")));
+        swipe((ViewPager) details.findViewById(R.id.loopviewpager), -1);
+        assertFalse(details.isFinishing());
+        assertTrue(pages(details).containsKey("宫保鸡丁"));
     }
 }
