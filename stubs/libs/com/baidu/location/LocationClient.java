@@ -17,7 +17,7 @@ import java.util.List;
  * consumer.location.address give the fix (default: People's Square in Shanghai; without an
  * address setting, the address of the nearest place of the stand-in place table). After start()
  * the fix is delivered to every registered listener on the main thread, again every scan span of
- * 1000 ms or more until stop().
+ * 1000 ms or more until stop(). A listener gets no fix once unregistered.
  */
 public class LocationClient {
     public static final double DEFAULT_LATITUDE = 31.2304;
@@ -51,6 +51,10 @@ public class LocationClient {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
+    }
+
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
     }
 
     public void setLocOption(LocationClientOption option) {

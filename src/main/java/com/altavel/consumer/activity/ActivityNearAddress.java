@@ -137,6 +137,10 @@ public class ActivityNearAddress extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(myListener);
+            locationClient.stop();
+        }
         if (geoCoder != null) {
             geoCoder.destroy();
         }
@@ -260,10 +264,13 @@ public class ActivityNearAddress extends Activity {
                         if (ContextCompat.checkSelfPermission(ActivityNearAddress.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(ActivityNearAddress.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(ActivityNearAddress.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, requestCode);
                         } else {
+                            locationClient.unRegisterLocationListener(myListener);
+                            locationClient.stop();
                             locationClient = new LocationClient(ActivityNearAddress.this);
                             locationClient.registerLocationListener(myListener);
                             initLocationOption();
                             locationClient.start();
+                            return;
                         }
                     } else {
                         ToastUtil.show(ActivityNearAddress.this, "系统检测到未开启GPS定位服务");
@@ -290,7 +297,7 @@ public class ActivityNearAddress extends Activity {
 
                         isFirstLocate = false;
                         geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(latlng));
-                    } else {
+                    } else if (locType == BDLocation.TypeGpsLocation || locType == BDLocation.TypeNetWorkLocation || locType == BDLocation.TypeOffLineLocation) {
                         geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(currentLatLng));
                         isFirstLocate = false;
                     }
@@ -308,7 +315,7 @@ public class ActivityNearAddress extends Activity {
     private LocationManager locationManager;
     private double currentLatitude = 0, currentLongitude = 0;
     /**
-     * Cleared on the first fix, so at most one reverse geocode is started from location updates.
+     * Cleared once a reverse geocode is started from a fix, so at most one is started from location updates.
      */
     private boolean isFirstLocate = true;
     private int direction = 0;
@@ -333,6 +340,17 @@ public class ActivityNearAddress extends Activity {
 
     public void back(View view) {
         finish();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            locationClient = new LocationClient(this);
+            locationClient.registerLocationListener(myListener);
+            initLocationOption();
+            locationClient.start();
+        }
     }
 
     @Override
