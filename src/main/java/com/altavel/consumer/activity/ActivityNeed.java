@@ -259,6 +259,7 @@ public class ActivityNeed extends BaseActivity implements View.OnClickListener, 
                     e.printStackTrace();
                 }
                 api.deleteConsumerRemarkTag(object,this);
+                deletedIds="";
             }
 
         }
