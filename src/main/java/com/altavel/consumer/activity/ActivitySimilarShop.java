@@ -33,8 +33,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -73,6 +71,7 @@ public class ActivitySimilarShop extends BaseActivity implements ResultCallback 
 
     private LoadMoreAdapter loadMoreAdapter;
     private boolean lastPage;
+    private final Handler loadMoreHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,10 +107,10 @@ public class ActivitySimilarShop extends BaseActivity implements ResultCallback 
                 loadDialog.showLoading();
 
                 if (!lastPage) {
-                    // The timer increments pageIndex and sends the request on its own thread, 1000
-                    // ms after the scroll event.
-                    Timer timer = new Timer();
-                    timer.schedule(new TimerTask() {
+                    // The handler increments pageIndex and sends the request on the main thread, 1000
+                    // ms after the latest scroll event.
+                    loadMoreHandler.removeCallbacksAndMessages(null);
+                    loadMoreHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             pageIndex++;
@@ -144,6 +143,7 @@ public class ActivitySimilarShop extends BaseActivity implements ResultCallback 
                     @Override
                     public void run() {
                         // Refresh restarts from page 1.
+                        loadMoreHandler.removeCallbacksAndMessages(null);
                         companies.clear();
                         pageIndex = 1;
                         requestShops();
@@ -176,6 +176,7 @@ public class ActivitySimilarShop extends BaseActivity implements ResultCallback 
     protected void onDestroy() {
         super.onDestroy();
 
+        loadMoreHandler.removeCallbacksAndMessages(null);
         presenter.removeCallback(ActivitySimilarShop.class);
     }
     public ApiClient init(Context context) {
@@ -185,9 +186,11 @@ public class ActivitySimilarShop extends BaseActivity implements ResultCallback 
     public void onSuccess(int code, JSONObject object) {
         loadDialog.hideLoading();
         switch (code) {
-            // Each success replaces the whole list with the companies from this response only.
+            // A first-page success replaces the list; later pages are appended to it.
             case 210:
-                companies.clear();
+                if (pageIndex == 1) {
+                    companies.clear();
+                }
 
                 Gson gson = new Gson();
 
