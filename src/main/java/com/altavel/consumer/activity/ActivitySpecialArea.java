@@ -200,6 +200,7 @@ public class ActivitySpecialArea extends BaseActivity implements ResultCallback 
                         // Cleared before the request because the list response only appends.
                         // Without this, page 1 would be added after the old rows.
                         companyList.clear();
+                        loadMoreAdapter.notifyDataSetChanged();
                         pageIndex = 1;
                         requestSpecialAreas();//刷新数据
                         // The spinner stops as soon as the request is sent; loadDialog covers the
@@ -321,6 +322,7 @@ public class ActivitySpecialArea extends BaseActivity implements ResultCallback 
                     // The list reload is triggered from here, after the banners are set up, and
                     // always starts again at page 1.
                     companyList.clear();
+                    loadMoreAdapter.notifyDataSetChanged();
                     pageIndex = 1;
                     requestSpecialAreas();//刷新数据
                 } catch (Exception e) {
