@@ -55,8 +55,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.SortedMap;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.TreeMap;
 
 import org.json.JSONArray;
@@ -156,6 +154,7 @@ public class FragmentAllOrder extends Fragment implements ResultCallback{
     public void initList() {
         orderAdapter = new OrderListAdapter((ActivityShopList)getActivity(),orderInfos);
         loadMoreAdapter = new LoadMoreAdapter(orderAdapter);
+        allOrderList.clearOnScrollListeners();
         allOrderList.setLayoutManager(new LinearLayoutManager(getActivity()));
         allOrderList.setAdapter(loadMoreAdapter);
 
@@ -169,7 +168,7 @@ public class FragmentAllOrder extends Fragment implements ResultCallback{
                 ((ActivityShopList)getActivity()).loadDialog.showLoading();
                 // 1秒后加载下一页
                 if (!isLastPage){
-                    new Timer().schedule(new TimerTask() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             pageIndex++;
@@ -341,6 +340,10 @@ public class FragmentAllOrder extends Fragment implements ResultCallback{
     public void onDestroy() {
         super.onDestroy();
         orderPresenter.removeCallback(FragmentAllOrder.class);
+        if (dismissReceiverRegistered) {
+            getActivity().unregisterReceiver(dismissReceiver);
+            dismissReceiverRegistered = false;
+        }
     }
 
     @Override
@@ -372,10 +375,12 @@ public class FragmentAllOrder extends Fragment implements ResultCallback{
             orderAdapter.notifyDataSetChanged();
             // 加载完成
             loadMoreAdapter.setLoadState(2);
-            if (orderInfos.size() == 0) {
-                seacherNoLay.setVisibility(View.VISIBLE);
-            } else {
-                seacherNoLay.setVisibility(View.GONE);
+            if (seacherNoLay != null) {
+                if (orderInfos.size() == 0) {
+                    seacherNoLay.setVisibility(View.VISIBLE);
+                } else {
+                    seacherNoLay.setVisibility(View.GONE);
+                }
             }
             if (shopActivity.getState()==1){
                 Map<String,String> params = new HashMap<String,String>();
@@ -405,8 +410,11 @@ public class FragmentAllOrder extends Fragment implements ResultCallback{
             Log.e("asd","红包接口回调"+jsonObject.optInt("Code"));
             if (jsonObject.optInt("Code")==1 && PrefsHelper.getInstance(getActivity()).getBoolean("isUdate")){
                 showRedPacketDialog(jsonObject.optString("Url"),jsonObject.optString("Message"));
-                IntentFilter intentFilter = new IntentFilter("success.broadcast.action");
-                getActivity().registerReceiver(dismissReceiver, intentFilter);
+                if (!dismissReceiverRegistered) {
+                    IntentFilter intentFilter = new IntentFilter("success.broadcast.action");
+                    getActivity().registerReceiver(dismissReceiver, intentFilter);
+                    dismissReceiverRegistered = true;
+                }
             }
         break;
         case 258:
@@ -483,6 +491,7 @@ public class FragmentAllOrder extends Fragment implements ResultCallback{
         });
     }
 
+    private boolean dismissReceiverRegistered = false;
     BroadcastReceiver dismissReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
