@@ -43,8 +43,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -166,6 +164,7 @@ public class FragmentComment extends Fragment implements ResultCallback {
         loadMoreAdapter = new LoadMoreAdapter(commentAdapter);
         allOrderList.setAdapter(loadMoreAdapter);
         setupRefresh();
+        allOrderList.clearOnScrollListeners();
         allOrderList.addOnScrollListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -174,7 +173,7 @@ public class FragmentComment extends Fragment implements ResultCallback {
                 if (!lastPage) {
                     // The next page is requested after a one-second delay. pageIndex advances only
                     // when a request is actually sent.
-                    new Timer().schedule(new TimerTask() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             pageIndex++;
@@ -204,6 +203,7 @@ public class FragmentComment extends Fragment implements ResultCallback {
                         // Responses are appended, so clearing and resetting to page 1 makes the
                         // next response replace the list.
                         commentList.clear();
+                        loadMoreAdapter.notifyDataSetChanged();
                         pageIndex = 1;
                         if (((ActivityShopHome) getActivity()).loadDialog != null)
                             ((ActivityShopHome) getActivity()).loadDialog.showLoading();
