@@ -1454,7 +1454,7 @@ public class ActivityOrderSure extends BaseActivity implements View.OnClickListe
         // appended. If it appears twice, only the last match is dropped.
         if (attributeList.get(pos).isMultiSelect()) {
           for (int i = 0; i < itemIDs.length; i++) {
-            if (itemIDs[i].contains(attributeList.get(pos).getGroupList().get(detailPos).getID() + "")) {
+            if (itemIDs[i].equals(attributeList.get(pos).getGroupList().get(detailPos).getID() + "")) {
               changed = true;
               positon = i;
             }
@@ -1474,7 +1474,7 @@ public class ActivityOrderSure extends BaseActivity implements View.OnClickListe
           // previous ID is not in the summary, the summary stays as it was.
           if (radioPosition != -1) {
             for (int i = 0; i < itemIDs.length; i++) {
-              if (itemIDs[i].contains(attributeList.get(pos).getGroupList().get(radioPosition).getID() + "")) {
+              if (itemIDs[i].equals(attributeList.get(pos).getGroupList().get(radioPosition).getID() + "")) {
                 changed = true;
                 positon = i;
               }

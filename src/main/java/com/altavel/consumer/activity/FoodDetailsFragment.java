@@ -1573,7 +1573,7 @@ public class FoodDetailsFragment extends Fragment implements ResultCallback {
                     int position = 0;
                     for (int i = 0; i < s.length; i++) {
 
-                        if (s[i].contains(attributeBeans.get(itemPosition).getGroupList().get(legacyGroupPosition).getID() + "")) {
+                        if (s[i].equals(attributeBeans.get(itemPosition).getGroupList().get(legacyGroupPosition).getID() + "")) {
                             position = i;
                             hasSelected = true;
                         }
@@ -1592,7 +1592,7 @@ public class FoodDetailsFragment extends Fragment implements ResultCallback {
                     if (groupPosition != -1) {
                         int position = 0;
                         for (int i = 0; i < s.length; i++) {
-                            if (s[i].contains(attributeBeans.get(itemPosition).getGroupList().get(groupPosition).getID() + "")) {
+                            if (s[i].equals(attributeBeans.get(itemPosition).getGroupList().get(groupPosition).getID() + "")) {
                                 position = i;
                                 hasSelected = true;
                             }

@@ -280,6 +280,7 @@ public class FragmentFoodList extends Fragment implements ResultCallback {
             foodTypeModelRecyclerview.addItemDecoration(foodDecoration);
         }
 
+        foodTypeModelRecyclerview.clearOnScrollListeners();
         foodTypeModelRecyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -532,7 +533,7 @@ public class FragmentFoodList extends Fragment implements ResultCallback {
                     boolean contains = false;
                     int positionIDS = 0;
                     for (int m = 0; m < str.length; m++) {
-                        if (str[m].contains(attributeList.get(i).getGroupList().get(j).getID() + "")) {
+                        if (str[m].equals(attributeList.get(i).getGroupList().get(j).getID() + "")) {
                             contains = true;
                             positionIDS = m;
                         }
@@ -552,7 +553,7 @@ public class FragmentFoodList extends Fragment implements ResultCallback {
                         boolean contains = false;
                         int positionIDS = 0;
                         for (int m = 0; m < str.length; m++) {
-                            if (str[m].contains(attributeList.get(i).getGroupList().get(k).getID() + "")) {
+                            if (str[m].equals(attributeList.get(i).getGroupList().get(k).getID() + "")) {
                                 contains = true;
                                 positionIDS = m;
                             }
