@@ -215,6 +215,7 @@ public class FragmentHome extends Fragment implements ResultCallback {
         shopListAdapter = new ShopListAdapter(getActivity(), companyList);
         loadMoreAdapter = new LoadMoreAdapter(shopListAdapter);
         shopList.setAdapter(loadMoreAdapter);
+        shopList.clearOnScrollListeners();
         shopList.addOnScrollListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -511,6 +512,9 @@ public class FragmentHome extends Fragment implements ResultCallback {
         }
         ((ActivityShopList) getActivity()).loadDialog.hideLoading();
         if (requestCode == 210) {
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             srl.setRefreshing(false);
             loadMoreAdapter.setLoadState(LoadMoreAdapter.LOADING_COMPLETE);
         }
