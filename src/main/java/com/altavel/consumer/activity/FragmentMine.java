@@ -223,6 +223,9 @@ public class FragmentMine extends Fragment implements View.OnClickListener, Resu
         }
 
 
+        if (mineImg == null) {
+            return;
+        }
         if (!AppUtils.isEmpty(userBean.getHeadimgurl())) {
             ImageLoader.loadImage(mineImg, userBean.getHeadimgurl());
         }
@@ -248,7 +251,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener, Resu
             // Code 6 is reused for both the camera and the storage request. A granted camera
             // result asks for storage with the same code, so this branch runs again, and the photo
             // is taken only once both are held. grantResults[0] == 0 is PERMISSION_GRANTED.
-            if (grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
                 if (ContextCompat.checkSelfPermission((Activity) getActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 6);
@@ -262,7 +265,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener, Resu
         }
 
         if (requestCode == pickPhotoRequestCode) {
-            if (grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
                 pickPhoto();
             } else {
                 //拒绝授权时提示用户授权
@@ -355,7 +358,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener, Resu
     public void takePhoto() {
         //检查相机是否可用
         try {
-            // On failure this only shows a non-cancelable notice. The steps below still run.
+            // On failure this shows a non-cancelable notice and the steps below are skipped.
             checkCameraAvailable();
         } catch (IOException e) {
             AlertDialog dialog = null;
@@ -370,6 +373,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener, Resu
             builder.setCancelable(false);
             dialog = builder.create();
             dialog.show();
+            return;
         }
         /**
          * 拍照的步骤
@@ -435,6 +439,8 @@ public class FragmentMine extends Fragment implements View.OnClickListener, Resu
                     // re-resolved from the Intent before the real file path is looked up.
                     if (cursor == null) {
                         uri = BitmapUtils.resolveUri(getActivity(), data);
+                    } else {
+                        cursor.close();
                     }
                     finalPath = BitmapUtils.getRealPath(getActivity(), uri);
                 }
@@ -521,6 +527,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener, Resu
                     }
                 } else {
                     Log.i("qiniu", "Upload Fail");
+                    loadingDialog.dismiss();
                     ToastUtil.show(getActivity(), "图片上传失败");
                 }
                 Log.i("qiniu", key + ",\r\n " + info + ",\r\n " + res);
@@ -677,7 +684,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener, Resu
     public static void addNoSpaceFilter(EditText editText) {
         InputFilter[] filters = new InputFilter[]{(source, start, end, dest, dstart, dend) -> {
             //碰到空格或者回车则返回空字符串，不显示
-            if (source.equals(" ") || source.toString().contentEquals("\n")) {
+            if (source.toString().equals(" ") || source.toString().contentEquals("\n")) {
                 return "";
             }
             return null;
@@ -744,14 +751,14 @@ public class FragmentMine extends Fragment implements View.OnClickListener, Resu
             case 234:
                 //是否使用优惠券
                 if (data.optInt("Code") != 1) {
-                    // Runs only when the server reports Code other than 1. It redraws the checkbox
-                    // from the stored preference and shows the server message.
+                    // Runs only when the server reports Code other than 1. It reverts the stored
+                    // preference and the checkbox, and shows the server message.
                     if (PrefsHelper.getInstance(getActivity()).getBoolean("isUse")) {
-                        mustSelectImg.setImageResource(R.mipmap.checksign_default);
-                        PrefsHelper.getInstance(getActivity()).putBoolean("isUse", true);
-                    } else {
                         mustSelectImg.setImageResource(R.mipmap.checksign_press);
                         PrefsHelper.getInstance(getActivity()).putBoolean("isUse", false);
+                    } else {
+                        mustSelectImg.setImageResource(R.mipmap.checksign_default);
+                        PrefsHelper.getInstance(getActivity()).putBoolean("isUse", true);
                     }
                     ToastUtil.show(getActivity(), data.optString("Message"));
                 }
