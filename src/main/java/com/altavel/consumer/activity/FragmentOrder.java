@@ -114,12 +114,13 @@ public class FragmentOrder extends Fragment implements View.OnClickListener {
 
         // Page order must match tabTitles: index 0, 1 and 2 here pair with the first, second and
         // third title.
+        fragments.clear();
         fragments.add(new FragmentAllOrder());
         fragments.add(new FragmentWaitComment());
         fragments.add(new FragmentRefund());
-        // Pages are managed by the host activity's fragment manager, not this fragment's child
+        // Pages are managed by this fragment's child manager, not the host activity's fragment
         // manager.
-        pagerAdapter = new FragmentsAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new FragmentsAdapter(getChildFragmentManager());
         viewpager.setAdapter(pagerAdapter);
         // The tab strip receives the same titles and fragment list, so both must stay the same
         // length.

@@ -55,7 +55,8 @@ abstract class OrdersTestBase extends AppTestBase {
 
     /** The list of the order tab's page of that class, once it has loaded. */
     protected static RecyclerView list(ActivityShopList shopList, Class<? extends Fragment> page, int orders) {
-        for (Fragment f : shopList.getSupportFragmentManager().getFragments()) {
+        for (Fragment tab : shopList.getSupportFragmentManager().getFragments())
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
             if (page.isInstance(f)) {
                 final RecyclerView list = f.getView().findViewById(R.id.all_order_list);
                 waitFor(orders + " orders in " + page.getSimpleName(), () -> list.getAdapter().getItemCount() == orders + 1);

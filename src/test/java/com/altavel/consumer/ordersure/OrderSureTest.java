@@ -191,7 +191,8 @@ public class OrderSureTest extends AppTestBase {
 
     /** The order tab's list of all orders, once it shows the newest. */
     private static RecyclerView orderList(ActivityShopList shopList) {
-        for (Fragment page : shopList.getSupportFragmentManager().getFragments()) {
+        for (Fragment tab : shopList.getSupportFragmentManager().getFragments())
+        for (Fragment page : tab.getChildFragmentManager().getFragments()) {
             if (page instanceof FragmentAllOrder) {
                 RecyclerView list = page.getView().findViewById(R.id.all_order_list);
                 waitFor("the order list", () -> list.getAdapter().getItemCount() > 1 && list.getChildCount() > 0);
