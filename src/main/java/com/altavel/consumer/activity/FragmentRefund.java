@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -43,8 +44,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -69,6 +68,14 @@ public class FragmentRefund extends Fragment implements ResultCallback {
     private int pageIndex = 1;
     private int pageSize = 10;
     private int currentPosition;
+    private final Handler loadMoreHandler = new Handler(Looper.getMainLooper());
+    private final Runnable loadMoreTask = new Runnable() {
+        @Override
+        public void run() {
+            pageIndex++;
+            requestOrders();
+        }
+    };
     @BindView(R.id.all_order_list)
     RecyclerView allOrderList;
     @BindView(R.id.seacher_no_lay)
@@ -157,21 +164,16 @@ public class FragmentRefund extends Fragment implements ResultCallback {
         allOrderList.setLayoutManager(new LinearLayoutManager(getActivity()));
         allOrderList.setAdapter(footerAdapter);
         initRefresh();
+        allOrderList.clearOnScrollListeners();
         allOrderList.addOnScrollListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 footerAdapter.setLoadState(1);
                 ((ActivityShopList)getActivity()).loadDialog.showLoading();
                 if (!isLastPage) {
-                    // Waits 1000 ms before asking for the next page. run executes on the Timer's
-                    // own thread, not the main thread.
-                    new Timer().schedule(new TimerTask() {
-                        @Override
-                        public void run() {
-                            pageIndex++;
-                            requestOrders();
-                        }
-                    }, 1000);
+                    // Waits 1000 ms before asking for the next page. run executes on the main
+                    // thread.
+                    loadMoreHandler.postDelayed(loadMoreTask, 1000);
                 } else {
                     // On the last page no request is sent, so the dialog shown just above is
                     // hidden here.
@@ -235,6 +237,7 @@ public class FragmentRefund extends Fragment implements ResultCallback {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        loadMoreHandler.removeCallbacks(loadMoreTask);
                         orders.clear();
                         pageIndex = 1;
                         requestOrders();
