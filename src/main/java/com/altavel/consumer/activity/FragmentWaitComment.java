@@ -47,8 +47,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -181,6 +179,7 @@ public class FragmentWaitComment extends Fragment implements ResultCallback {
 
         initRefresh();
 
+        allOrderList.clearOnScrollListeners();
         allOrderList.addOnScrollListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -190,10 +189,9 @@ public class FragmentWaitComment extends Fragment implements ResultCallback {
                 wrapperAdapter.setLoadState(1);
                 ((ActivityShopList) getActivity()).loadDialog.showLoading();
                 if (!isLastPage) {
-                    // The next page is requested after 1000 ms on a Timer thread, and pageIndex is
-                    // incremented on that thread. Each load-more event creates its own Timer.
-                    Timer timer = new Timer();
-                    timer.schedule(new TimerTask() {
+                    // The next page is requested after 1000 ms on the main thread, where pageIndex
+                    // is incremented.
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             pageIndex++;
@@ -384,10 +382,12 @@ public class FragmentWaitComment extends Fragment implements ResultCallback {
                 orderAdapter.notifyDataSetChanged();
                 LoadMoreAdapter loadMore = wrapperAdapter;
                 loadMore.setLoadState(2);
-                if (orderInfos.size() == 0) {
-                    seacherNoLay.setVisibility(View.VISIBLE);
-                } else
-                    seacherNoLay.setVisibility(View.GONE);
+                if (seacherNoLay != null) {
+                    if (orderInfos.size() == 0) {
+                        seacherNoLay.setVisibility(View.VISIBLE);
+                    } else
+                        seacherNoLay.setVisibility(View.GONE);
+                }
 
                 break;
             case 246:
