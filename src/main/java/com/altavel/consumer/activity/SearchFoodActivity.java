@@ -589,6 +589,12 @@ public class SearchFoodActivity extends BaseActivity implements ResultCallback {
         if (lastClickedView != null) {
             lastClickedView.setEnabled(true);
         }
+        if (errorCode == 215) {
+            for (int i = 0; i < goodsList.size(); i++) {
+                goodsList.get(i).setClick(true);
+            }
+            goodsAdapter.notifyDataSetChanged();
+        }
         errorHandler = new NetworkErrorHandler(requestCode, this, presenter, this);
         errorHandler.handleError();
     }
