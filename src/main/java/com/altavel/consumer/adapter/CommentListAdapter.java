@@ -120,6 +120,8 @@ public class CommentListAdapter extends RecyclerView.Adapter {
         //设置昵称
         if (!AppUtils.isEmpty(bean.getConsumerNickName())) {
             holder.nameView.setText(bean.getConsumerNickName());
+        } else {
+            holder.nameView.setText("");
         }
 
         // Falls back to the remark when the comment text is empty, and hides the view only when
