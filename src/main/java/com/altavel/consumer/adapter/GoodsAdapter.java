@@ -245,6 +245,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // hidden.
             if (bean.getLimitBuyNumber() > 0 && bean.getStartBuyNumber() > 0) {
                 ((GoodsViewHolder) holder).discountText.setText("限" + bean.getLimitBuyNumber() + "份 " + bean.getStartBuyNumber() + "份起购");
+                ((GoodsViewHolder) holder).discountLayout.setVisibility(View.VISIBLE);
             } else if (bean.getLimitBuyNumber() > 0) {
                 ((GoodsViewHolder) holder).discountText.setText("限" + bean.getLimitBuyNumber() + "份 ");
                 ((GoodsViewHolder) holder).discountLayout.setVisibility(View.VISIBLE);
