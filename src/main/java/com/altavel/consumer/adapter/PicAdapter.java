@@ -124,10 +124,11 @@ public class PicAdapter extends RecyclerView.Adapter {
                 // Removes from the list passed to the constructor, so the caller's list changes
                 // too.
                 pics.remove(position);
-                // If the new first entry holds a picture, a blank placeholder goes back in at 0.
+                // If the list is now empty or the new first entry holds a picture, a blank
+                // placeholder goes back in at 0.
                 // E.g. [A, B] with A deleted becomes [B], then [blank, B]. [blank, A, B] with A
                 // deleted stays [blank, B].
-                if(pics.get(0).getBitmap() != null || !AppUtils.isEmpty(pics.get(0).getUrl())){
+                if(pics.isEmpty() || pics.get(0).getBitmap() != null || !AppUtils.isEmpty(pics.get(0).getUrl())){
                     PicBean bean = new PicBean();
                     bean.setBitmap(null);
                     bean.setUrl("");
