@@ -72,6 +72,8 @@ public class RedFeeAdapter extends RecyclerView.Adapter {
         }
         if(!AppUtils.isEmpty(bean.getRedPacketMoney())){
             viewHolder.moneyText.setText(bean.getRedPacketMoney());
+        }else{
+            viewHolder.moneyText.setText("");
         }
         if(bean.isSendBack()){
             viewHolder.refundText.setVisibility(View.VISIBLE);
@@ -80,9 +82,13 @@ public class RedFeeAdapter extends RecyclerView.Adapter {
         }
         if(!AppUtils.isEmpty(bean.getRedPacketName())){
             viewHolder.infoText.setText(bean.getRedPacketName());
+        }else{
+            viewHolder.infoText.setText("");
         }
         if(!AppUtils.isEmpty(bean.getGetInTime())){
             viewHolder.timeText.setText(bean.getGetInTime());
+        }else{
+            viewHolder.timeText.setText("");
         }
         // The whole row reports clicks even when the check icon is hidden. The listener must be
         // set first.
