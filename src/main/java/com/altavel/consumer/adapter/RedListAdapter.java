@@ -76,6 +76,8 @@ public class RedListAdapter extends RecyclerView.Adapter {
         }
         if (!AppUtils.isEmpty(bean.getCompanyName()))
             holder.shopNameView.setText(bean.getCompanyName());
+        else
+            holder.shopNameView.setText("");
         if (bean.isIsDiscount()) {
             holder.discountView.setText("满减优惠   " + AppUtils.trimTrailingZeros(bean.getDiscount()) + "折起");
         } else {
