@@ -60,8 +60,8 @@ public class ShopCarAdapter extends RecyclerView.Adapter {
             // The footer reads its views straight from footerView, not from the holder.
             TextView foodMoney = (TextView) footerView.findViewById(R.id.food_money);
             TextView tipsView = (TextView) footerView.findViewById(R.id.tips);
-            // Packing charge times count, summed. For example, 2 × 1.5 plus 1 × 2 gives 5.0. Plain
-            // double concatenation prints it as "¥5.0".
+            // Packing charge times count, summed. For example, 2 × 1.5 plus 1 × 2 gives 5.0. The
+            // two-decimal pattern prints it as "¥5.00".
             double total = 0;
             for (int i = 0; i < cars.size(); i++) {
                 total += cars.get(i).getPackingCharges() * cars.get(i).getNumber();
@@ -71,7 +71,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter {
             } else {
                 tipsView.setVisibility(View.GONE);
             }
-            foodMoney.setText("¥" + total);
+            foodMoney.setText("¥" + AppUtils.formatNumber("##0.00", total));
         } else {
             final ShopHomeShopCar car = cars.get(position);
             holder.foodName.setText(car.getGoodsName());
