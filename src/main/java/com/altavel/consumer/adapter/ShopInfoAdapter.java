@@ -28,8 +28,8 @@ public class ShopInfoAdapter extends RecyclerView.Adapter {
     private LayoutInflater inflater;
     private List<ShopHome> shops ;
     /**
-     * One list serves every bound row. Each bind clears it and refills it from that row's shop,
-     * and the image adapter created in that bind holds this same list.
+     * Pictures of the most recently bound row. Each bind replaces it with a new list from that
+     * row's shop, and the image adapter created in that bind holds that list.
      */
     private List<String> picUrls = new ArrayList<>();
     private final Activity activity;
@@ -95,10 +95,8 @@ public class ShopInfoAdapter extends RecyclerView.Adapter {
             }
         });
 
-        // Clear before addAll so pictures of the previously bound shop do not remain in the shared
-        // list.
-        picUrls.clear();
-        picUrls.addAll(shop.getPermitPic());
+        // A new list per bind so each row's image adapter keeps its own shop's pictures.
+        picUrls = new ArrayList<>(shop.getPermitPic());
         topImageAdapter = new ShopImageAdapter(activity,picUrls);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -115,6 +113,7 @@ public class ShopInfoAdapter extends RecyclerView.Adapter {
         // 满20减5、满50减15、.
         String discount= "";
         if (shop.getDiscountInfo() != null && shop.getDiscountInfo().size()>0){
+            holder.discountText.setText("");
             for (int i = 0 ;i< shop.getDiscountInfo().size();i++){
                 // If several entries are discounts, each overwrites the text, so the last one is
                 // what shows.
@@ -139,6 +138,8 @@ public class ShopInfoAdapter extends RecyclerView.Adapter {
             // Drops the trailing 、 left by the loop: 满20减5、满50减15、 becomes 满20减5、满50减15.
             holder.reductionText.setText(discount.substring(0,discount.length()-1));
             holder.reductionLayout.setVisibility(View.VISIBLE);
+        }else {
+            holder.reductionLayout.setVisibility(View.GONE);
         };
     }
 
