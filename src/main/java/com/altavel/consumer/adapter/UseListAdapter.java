@@ -61,7 +61,7 @@ public class UseListAdapter extends RecyclerView.Adapter {
         holder.balanceText.setText("余¥"+AppUtils.trimTrailingZeros(bean.getMealTicket()));
         // Status codes map to row styles: 66 is a refund and 72 a promotion reward, both red with
         // a + prefix; 67 is consumption in black3 with no prefix. Any other code sets neither
-        // title nor amount. The status must be non-null, since equals is called on it.
+        // title nor amount text, leaving both empty. The status must be non-null, since equals is called on it.
         if (bean.getMealTicketUseStatusIdByD().equals("66")){
             holder.titleText.setText("退款");
             holder.moneyText.setText("+"+AppUtils.trimTrailingZeros(bean.getUseMealTicket()));
@@ -77,6 +77,9 @@ public class UseListAdapter extends RecyclerView.Adapter {
             holder.moneyText.setText("+"+AppUtils.trimTrailingZeros(bean.getUseMealTicket()));
             holder.titleText.setTextColor(ContextCompat.getColor(context,R.color.order_money_red));
             holder.moneyText.setTextColor(ContextCompat.getColor(context,R.color.order_money_red));
+        }else {
+            holder.titleText.setText("");
+            holder.moneyText.setText("");
         }
     }
 
