@@ -161,7 +161,7 @@ public class ShopHome implements Serializable {
         return QisongMoney;
     }
 
-    public void setQisongMoney(int qisongMoney) {
+    public void setQisongMoney(double qisongMoney) {
         QisongMoney = qisongMoney;
     }
 
