@@ -63,7 +63,7 @@ public class RefreshScrollviewLayout extends SwipeRefreshLayout {
 		int childs = getChildCount();
 		if (childs > 0) {
 			View childView = getChildAt(0);
-			if (childView instanceof ScrollView) {
+			if (childView instanceof MyFreshScrollview) {
 				scrollView = (MyFreshScrollview) childView;
 				scrollView.setScrollViewListener(new MyFreshScrollview.ScrollViewListener() {
 					@Override
@@ -86,6 +86,7 @@ public class RefreshScrollviewLayout extends SwipeRefreshLayout {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			downY = (int) event.getRawY();
+			moveY = downY;
 			break;
 		case MotionEvent.ACTION_UP:
 			if (canTriggerLoad()) {
