@@ -38,6 +38,7 @@ public class ApkInstaller {
         // Written under another name first, so that a broken download is never taken for the package.
         File partFile = new File(dir, apkFile.getName() + ".part");
         HttpURLConnection connection = null;
+        OutputStream out = null;
         try {
             dir.mkdirs();
             connection = (HttpURLConnection) new URL(url).openConnection();
@@ -48,7 +49,7 @@ public class ApkInstaller {
             long done = 0;
             int shown = -1;
             InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(partFile);
+            out = new FileOutputStream(partFile);
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
@@ -83,6 +84,12 @@ public class ApkInstaller {
                 }
             });
         } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
             if (connection != null) {
                 connection.disconnect();
             }
