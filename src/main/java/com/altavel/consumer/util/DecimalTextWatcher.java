@@ -62,7 +62,7 @@ public class DecimalTextWatcher implements TextWatcher{
                     editable.delete(integerLimit, integerLimit + 1);
                 }
             } else if (indexOf > 0) {//如果输输入的是  整数.小数 进入这里
-                if (integerLimit != -1 && (indexOf > integerLimit || (txt.length()) - indexOf > integerLimit)) {
+                if (integerLimit != -1 && indexOf > integerLimit) {
                     editable.delete(integerLimit, integerLimit + 1);
                 }
             }
