@@ -141,7 +141,7 @@ public class GoodsGroupDecoration extends RecyclerView.ItemDecoration {
                 60, parent.getPaddingTop() + headerHeight - (headerHeight / 2 - textBounds.height() / 2) - 5, paint);
         paint.setColor(markerColor);
         // Marker bar 8px wide (x 30 to 38), inset 15px from the top and bottom of the header area.
-        c.drawRect(30, 15, 38, parent.getPaddingTop() + headerHeight - 15, paint);
+        c.drawRect(30, parent.getPaddingTop() + 15, 38, parent.getPaddingTop() + headerHeight - 15, paint);
 
         if (flag) {
             c.restore();
