@@ -17,10 +17,11 @@ import com.altavel.consumer.R;
 public class LoadingDialog {
     /**
      * Stays null until showWithMessage runs. dismiss, show and isShowing need that call first;
-     * setCancelableOnTouchOutside does nothing before it.
+     * setCancelableOnTouchOutside is stored and applied to every dialog created afterwards.
      */
     AlertDialog dialog = null;
     Context context = null;
+    private Boolean cancelableOnTouchOutside = null;
 
     public LoadingDialog(Context context) {
         super();
@@ -39,6 +40,8 @@ public class LoadingDialog {
         View view = inflater.inflate(R.layout.layout_dialog_loading, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         dialog = builder.create();
+        if (cancelableOnTouchOutside != null)
+            dialog.setCanceledOnTouchOutside(cancelableOnTouchOutside);
         // The content view is set on the window after show(). Setting it before show() would be
         // replaced by the content AlertDialog installs when it is shown.
         dialog.show();
@@ -59,8 +62,9 @@ public class LoadingDialog {
 
     public void setCancelableOnTouchOutside(boolean cancelableOnTouchOutside) {
         // Screens set this before their first spinner, when no dialog exists yet.
+        this.cancelableOnTouchOutside = cancelableOnTouchOutside;
         if (dialog != null)
-            dialog.setCanceledOnTouchOutside(false);
+            dialog.setCanceledOnTouchOutside(cancelableOnTouchOutside);
     }
 
     public void show() {
