@@ -26,6 +26,7 @@ public class NetworkErrorHandler {
     private ResultCallback requestHandler;//响应处理的接口
 
     private Context context;
+    private boolean reloginShown; // 构造时已弹出重新登录对话框
 
     /**
      * Leaves errorCode 0 and every reference null. handleError then takes the toast branch, and
@@ -36,8 +37,8 @@ public class NetworkErrorHandler {
     }
 
     /**
-     * A 403 code shows the re-login dialog right away. Calling handleError afterwards shows a
-     * second dialog.
+     * A 403 code shows the re-login dialog right away. Calling handleError afterwards does not
+     * show it again.
      */
     public NetworkErrorHandler(
             int errorCode, Context context, ApiClient requestCallback,
@@ -63,6 +64,7 @@ public class NetworkErrorHandler {
                             ActivityStack.getInstance(NetworkErrorHandler.this.context).finishAll();
                         }
                     }).setContentView(view_dialog).show();
+            this.reloginShown = true;
         }
     }
 
@@ -80,6 +82,7 @@ public class NetworkErrorHandler {
                 ToastUtil.show(this.context, R.string.network_err);
             } catch (Exception e) {}
         } else if (this.errorCode == 403) {
+            if (this.reloginShown) return;
             // Same dialog and confirm action as the 403 handling in the constructor.
             LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view_dialog = inflater.inflate(R.layout.dialog_tips_layout_one, null);

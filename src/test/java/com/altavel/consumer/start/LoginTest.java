@@ -113,6 +113,9 @@ public class LoginTest extends AppTestBase {
         ActivityUseList list = start(ActivityUseList.class);
         waitFor("the re-login dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString().equals("登录失效，请重新登录!"));
+        idle();
+        assertEquals("one re-login dialog", 1, ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.dialog_message) != null
+                && ((TextView) d.findViewById(R.id.dialog_message)).getText().toString().equals("登录失效，请重新登录!")).count());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         assertEquals("-1", prefs().getLoginState());
         assertEquals(MainActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
