@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.Arrays;
+
 /**
  * Lays its children out left to right, starting a new line when the next child does not fit. With
  * an adapter set, its children are the adapter's tags, rebuilt on each notifyDataChanged.
@@ -72,6 +74,7 @@ public class FlowLayout extends ViewGroup {
             int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
             if (x > 0 && x + w > available) {
                 if (++line > maxLine) {
+                    Arrays.fill(lefts, i, count, -1);
                     break;
                 }
                 x = 0;
