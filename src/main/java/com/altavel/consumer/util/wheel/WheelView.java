@@ -39,7 +39,13 @@ public class WheelView extends View {
 
     public void setViewAdapter(NumericWheelAdapter viewAdapter) {
         this.viewAdapter = viewAdapter;
+        int old = currentItem;
         currentItem = 0;
+        if (old != currentItem) {
+            for (OnWheelChangedListener listener : changingListeners) {
+                listener.onChanged(this, old, currentItem);
+            }
+        }
         invalidate();
     }
 
