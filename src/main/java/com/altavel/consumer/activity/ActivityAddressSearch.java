@@ -35,8 +35,6 @@ import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 
 import java.util.ArrayList;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Lets the user search places in one city and returns the picked place's location with result code
@@ -189,10 +187,9 @@ public class ActivityAddressSearch extends Activity
 				ld.show();
 				if (!lastPage)
 				{
-					// The next page is requested after one second on the Timer's thread, where
+					// The next page is requested after one second on the main thread, where
 					// pageNum is incremented.
-					Timer timer = new Timer();
-					timer.schedule(new TimerTask()
+					new Handler().postDelayed(new Runnable()
 					{
 						@Override
 						public void run()

@@ -39,8 +39,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -158,7 +156,7 @@ public class ActivitySpecialArea extends BaseActivity implements ResultCallback 
                 if (!isLastPage) {
                     // The next page is fetched after 1000 ms. pageIndex is raised inside the task,
                     // so it advances only when the request is actually sent.
-                    new Timer().schedule(new TimerTask() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             pageIndex++;

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -69,8 +70,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -236,7 +235,7 @@ public class FoodDetailsFragment extends Fragment implements ResultCallback {
                     commentAdapter = new LoadMoreAdapter(new CommentListAdapter(getActivity(), commentList, true, showBottoms, defaultDiscountTip));
                     foodCommtntList.setLayoutManager(new LinearLayoutManager(getActivity()));
                     foodCommtntList.setAdapter(commentAdapter);
-                    // Each load-more scroll waits one second on a Timer thread before asking for
+                    // Each load-more scroll waits one second on the main thread before asking for
                     // the next page. Load states: 1 is loading, 2 is finished and 3 is no more
                     // data.
                     foodCommtntList.addOnScrollListener(new OnLoadMoreListener() {
@@ -246,7 +245,7 @@ public class FoodDetailsFragment extends Fragment implements ResultCallback {
                             commentAdapter.setLoadState(1);
                             ((ActivityFoodDetails) getActivity()).loadDialog.showLoading();
                             if (!commentsEnded) {
-                                new Timer().schedule(new TimerTask() {
+                                new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         pageIndex++;

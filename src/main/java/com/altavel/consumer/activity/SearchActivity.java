@@ -53,8 +53,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -244,12 +242,12 @@ public class SearchActivity extends BaseActivity implements ResultCallback {
 
             @Override
             public void onLoadMore() {
-                // When the next page exists, the request fires one second later from the Timer's
-                // own thread, not the main thread. pageIndex is incremented there.
+                // When the next page exists, the request fires one second later on the main
+                // thread. pageIndex is incremented there.
                 loadDialog.showLoading();
                 resultWrapper.setLoadState(1);
                 if (!lastPage) {
-                    new Timer().schedule(new TimerTask() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             pageIndex++;
@@ -386,8 +384,7 @@ public class SearchActivity extends BaseActivity implements ResultCallback {
     String keyword;
 
     /**
-     * The catch swallows any failure of show(), for example when reached from the load-more Timer
-     * thread, so the request is still sent.
+     * The catch swallows any failure of show(), so the request is still sent.
      */
     private void loadSearchResults(String searchKeyword) {
         try {

@@ -33,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Collections;
 
 import stubserver.StubServer;
@@ -88,11 +89,12 @@ public class HomePagingTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Scrolls the list up until its footer says that the next page is loading. */
+    /** Scrolls the list up until its footer says that the next page is loading, then waits out a list's delay. */
     private static void scrollToTheEnd(RecyclerView list) {
         for (int i = 0; i < 20 && !loading(list); i++) {
             drag(list, list.getHeight() - 10, 10);
         }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static boolean loading(RecyclerView list) {
