@@ -9,23 +9,25 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.loader.ImageLoader;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the image carousel library (not served by any registry), not the real library; the
- * one-letter names are the ones the app calls. Shows one image at a time, loaded by the given
+ * Stand-in for the image carousel library (not served by any registry), not the real library. Shows one image at a time, loaded by the given
  * loader, moves to the next after the given interval while auto play is on, shows "n/N" at the
  * given indicator position (5 left, 6 centre, 7 right) and reports taps with the image's position.
  */
 public class Banner extends FrameLayout {
-    private com.youth.banner.b.a imageLoader;
+    private ImageLoader imageLoader;
     private final List<Object> images = new ArrayList<>();
     private final List<ImageView> imageViews = new ArrayList<>();
     private int delayTime = 2000;
     private boolean autoPlay = true;
     private int current;
-    private com.youth.banner.a.b listener;
+    private OnBannerListener listener;
     private final TextView indicator;
     private final Runnable turn = new Runnable() {
         @Override
@@ -43,36 +45,36 @@ public class Banner extends FrameLayout {
         super(context, attrs);
         indicator = new TextView(context);
         indicator.setTextColor(Color.WHITE);
-        b(6);
+        setIndicatorGravity(6);
     }
 
     /** Sets the image loader. */
-    public Banner a(com.youth.banner.b.a imageLoader) {
+    public Banner setImageLoader(ImageLoader imageLoader) {
         this.imageLoader = imageLoader;
         return this;
     }
 
     /** Sets the images (paths handed to the loader). */
-    public Banner a(List<?> imageUrls) {
+    public Banner setImages(List<?> imageUrls) {
         images.clear();
         images.addAll(imageUrls);
         return this;
     }
 
     /** Sets the interval between images, in milliseconds. */
-    public Banner a(int delayTime) {
+    public Banner setDelayTime(int delayTime) {
         this.delayTime = delayTime;
         return this;
     }
 
     /** Turns auto play on or off. */
-    public Banner a(boolean isAutoPlay) {
+    public Banner isAutoPlay(boolean isAutoPlay) {
         this.autoPlay = isAutoPlay;
         return this;
     }
 
     /** Sets the indicator position: 5 left, 6 centre, 7 right. */
-    public Banner b(int type) {
+    public Banner setIndicatorGravity(int type) {
         int horizontal = type == 5 ? Gravity.LEFT : type == 7 ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL;
         indicator.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 horizontal | Gravity.BOTTOM));
@@ -80,13 +82,13 @@ public class Banner extends FrameLayout {
     }
 
     /** Sets the listener told of taps on an image. */
-    public Banner a(com.youth.banner.a.b listener) {
+    public Banner setOnBannerListener(OnBannerListener listener) {
         this.listener = listener;
         return this;
     }
 
     /** Builds the image views from the images set and starts showing them. */
-    public Banner a() {
+    public Banner start() {
         removeCallbacks(turn);
         removeAllViews();
         imageViews.clear();
@@ -96,13 +98,13 @@ public class Banner extends FrameLayout {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             if (imageLoader != null) {
-                imageLoader.a(getContext(), images.get(i), imageView);
+                imageLoader.displayImage(getContext(), images.get(i), imageView);
             }
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.a(position);
+                        listener.OnBannerClick(position);
                     }
                 }
             });

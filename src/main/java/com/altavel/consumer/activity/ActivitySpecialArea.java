@@ -33,6 +33,7 @@ import com.altavel.consumer.util.NetworkErrorHandler;
 import com.altavel.consumer.util.PrefsHelper;
 import com.google.gson.Gson;
 import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
 import com.zhy.autolayout.AutoLinearLayout;
 
 import java.util.ArrayList;
@@ -284,22 +285,22 @@ public class ActivitySpecialArea extends BaseActivity implements ResultCallback 
                             imageButton.add(bannerList.get(i).getPicURL());
                         }
                         //设置图片加载器
-                        banner.a(new BannerImageLoader());
+                        banner.setImageLoader(new BannerImageLoader());
                         //设置轮播图片
-                        banner.a(imageButton);
+                        banner.setImages(imageButton);
                         //焦点设置
                         banner.setFocusable(true);
                         banner.setFocusableInTouchMode(true);
                         //设置轮播间隔时间
-                        banner.a(4000);
+                        banner.setDelayTime(4000);
                         //设置自动轮播
-                        banner.a(true);
+                        banner.isAutoPlay(true);
                         //设置指示器位置
-                        banner.b(6);
+                        banner.setIndicatorGravity(6);
                         //轮播图点击事件
-                        banner.a(new com.youth.banner.a.b() {
+                        banner.setOnBannerListener(new OnBannerListener() {
                             @Override
-                            public void a(int position) {
+                            public void OnBannerClick(int position) {
                                 Log.e("OnBannerClick", "点击了" + position);
                                 // Only entries with a non-empty HtmlURL open ActivityWXWebView,
                                 // and the URL goes through prefs under "HtmlURL".
@@ -316,7 +317,7 @@ public class ActivitySpecialArea extends BaseActivity implements ResultCallback 
                     } else {
                         banner.setVisibility(View.GONE);
                     }
-                    banner.a();
+                    banner.start();
                     // The list reload is triggered from here, after the banners are set up, and
                     // always starts again at page 1.
                     companyList.clear();

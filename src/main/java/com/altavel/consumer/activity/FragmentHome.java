@@ -46,6 +46,7 @@ import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.google.gson.Gson;
 import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 
@@ -484,15 +485,15 @@ public class FragmentHome extends Fragment implements ResultCallback {
         for (BannerBean bean : bannerList) {
             images.add(bean.getPicURL());
         }
-        banner.a(new BannerImageLoader());
-        banner.a(images);
-        banner.a(4000);
-        banner.a(true);
-        banner.b(6);
+        banner.setImageLoader(new BannerImageLoader());
+        banner.setImages(images);
+        banner.setDelayTime(4000);
+        banner.isAutoPlay(true);
+        banner.setIndicatorGravity(6);
         // A banner opens its web page, or else the screen of the app it names.
-        banner.a(new com.youth.banner.a.b() {
+        banner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 BannerBean bean = bannerList.get(position);
                 if (!AppUtils.isEmpty(bean.getHtmlURL())) {
                     PrefsHelper.getInstance(getActivity()).putString("HtmlURL", bean.getHtmlURL());
@@ -502,7 +503,7 @@ public class FragmentHome extends Fragment implements ResultCallback {
                 }
             }
         });
-        banner.a();
+        banner.start();
     }
 
     @Override

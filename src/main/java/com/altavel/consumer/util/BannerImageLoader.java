@@ -4,13 +4,14 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.youth.banner.loader.ImageLoader;
 
 /**
  * Loads each banner item's path into its ImageView with Glide.
  */
-public class BannerImageLoader extends com.youth.banner.b.a {
+public class BannerImageLoader extends ImageLoader {
     @Override
-    public void a(Context context, Object path, ImageView imageView) {
+    public void displayImage(Context context, Object path, ImageView imageView) {
         Glide.with(context).load(path).asBitmap().into(imageView);
     }
 }
