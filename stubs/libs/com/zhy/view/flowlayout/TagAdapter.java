@@ -8,8 +8,7 @@ import java.util.Set;
 
 /**
  * Stand-in for the tag flow layout library's adapter (not served by any registry), not the real
- * library: one tag view per item of the list it was given. c() is the name some callers use for
- * notifyDataChanged.
+ * library: one tag view per item of the list it was given.
  */
 public abstract class TagAdapter<T> {
     private final List<T> datas;
@@ -39,10 +38,6 @@ public abstract class TagAdapter<T> {
         if (flowLayout != null) {
             flowLayout.onDataChanged();
         }
-    }
-
-    public void c() {
-        notifyDataChanged();
     }
 
     void setFlowLayout(TagFlowLayout flowLayout) {

@@ -170,7 +170,7 @@ public class ActivityNeed extends BaseActivity implements View.OnClickListener, 
         needTagLay.setVisibility(View.VISIBLE);
 
         // The adapter reads from tags, which is only cleared, added to and removed from, never
-        // reassigned. Each of those changes is followed by tagAdapter.c().
+        // reassigned. Each of those changes is followed by tagAdapter.notifyDataChanged().
         historyFlowlayout.setAdapter(tagAdapter= new TagAdapter<TagBean>(tags) {
             @Override
             public View getView(FlowLayout parent, int position, TagBean tagBean) {
@@ -212,7 +212,7 @@ public class ActivityNeed extends BaseActivity implements View.OnClickListener, 
                      {
                          deletedIds+=tags.get(position).getID()+",";
                          tags.remove(position);
-                         tagAdapter.c();
+                         tagAdapter.notifyDataChanged();
                      }else {
                          ToastUtil.show(ActivityNeed.this,"店铺标签无法删除");
                     }
@@ -237,7 +237,7 @@ public class ActivityNeed extends BaseActivity implements View.OnClickListener, 
             {
                 tags.get(i).setEdit(true);
             }
-            tagAdapter.c();
+            tagAdapter.notifyDataChanged();
             eidt.setText("保存");
             editMode=true;
         }else {
@@ -245,7 +245,7 @@ public class ActivityNeed extends BaseActivity implements View.OnClickListener, 
             {
                 tags.get(i).setEdit(false);
             }
-            tagAdapter.c();
+            tagAdapter.notifyDataChanged();
             eidt.setText("编辑");
             editMode=false;
 
@@ -379,7 +379,7 @@ public class ActivityNeed extends BaseActivity implements View.OnClickListener, 
                     }
                 }
 
-                tagAdapter.c();
+                tagAdapter.notifyDataChanged();
                 break;
         }
 
