@@ -113,7 +113,7 @@ public class ActivitySelectAddress extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onSelect(int position) {
+            public void onDelete(int position) {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                 View view = inflater.inflate(R.layout.dialog_tips_layout_two, null);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -143,7 +143,7 @@ public class ActivitySelectAddress extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onDelete(int position) {
+            public void onSelect(int position) {
                 // Remembers the row so the tag 227 response can return that address.
                 selectedPosition = position;
                 JSONObject params = new JSONObject();

@@ -64,25 +64,25 @@ public class AddressAdapter extends RecyclerView.Adapter {
         holder.addressInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onDelete(position);
+                listener.onSelect(position);
             }
         });
         holder.peopleInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onDelete(position);
+                listener.onSelect(position);
             }
         });
         holder.selectImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onDelete(position);
+                listener.onSelect(position);
             }
         });
         holder.trashImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onSelect(position);
+                listener.onDelete(position);
             }
         });
         // The trash icon is hidden only for the default address in select mode 1. Every
