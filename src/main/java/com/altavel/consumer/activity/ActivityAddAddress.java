@@ -381,11 +381,11 @@ public class ActivityAddAddress extends BaseActivity implements
     }
 
     @Override
-    public void onFaile(int requestCode, int errorCode, String msg) {
+    public void onFaile(int statusCode, int requestCode, String message) {
         loadDialog.hideLoading();
         // A new handler is built for each failure. It receives the failed request code, the
         // presenter and this callback.
-        errorHandler = new NetworkErrorHandler(requestCode, this, presenter, this);
+        errorHandler = new NetworkErrorHandler(statusCode, this, presenter, this);
         errorHandler.handleError();
     }
 

@@ -671,11 +671,11 @@ public class ActivityAllShopCar extends BaseActivity implements SwipeRefreshLayo
         }
     }
     @Override
-    public void onFaile(int method, int responeCode, String msg) {
+    public void onFaile(int statusCode, int requestCode, String message) {
         loadDialog.hideLoading();
-        // A new handler is built for each failure, using the failed method code and this
+        // A new handler is built for each failure, using the failed request's status code and this
         // presenter.
-        errorHandler = new NetworkErrorHandler(method,ActivityAllShopCar.this,shopcarPresenter,ActivityAllShopCar.this);
+        errorHandler = new NetworkErrorHandler(statusCode,ActivityAllShopCar.this,shopcarPresenter,ActivityAllShopCar.this);
         errorHandler.handleError();
     }
     @Override

@@ -150,11 +150,11 @@ public class ActivityBookInformation extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onFaile(int requestCode, int errorType, String errorMsg) {
+    public void onFaile(int statusCode, int requestCode, String message) {
         loadDialog.hideLoading();
 
         // A new NetworkErrorHandler is made for each failure, with this activity as its callback.
-        errorHandler = new NetworkErrorHandler(requestCode, this, presenter, this);
+        errorHandler = new NetworkErrorHandler(statusCode, this, presenter, this);
         errorHandler.handleError();
     }
 

@@ -992,9 +992,9 @@ public class ActivityComment extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onFaile(int taskId, int error_no, String msg) {
+    public void onFaile(int statusCode, int requestCode, String message) {
         loadDialog.hideLoading();
-        failureHandler = new NetworkErrorHandler(taskId, this, presenter, this);
+        failureHandler = new NetworkErrorHandler(statusCode, this, presenter, this);
         failureHandler.handleError();
     }
 

@@ -260,10 +260,10 @@ public class ActivityCommentSuccess extends BaseActivity implements ResultCallba
     }
 
     @Override
-    public void onFaile(int typeID, int dataType, String errStr) {
+    public void onFaile(int statusCode, int requestCode, String message) {
         loadDialog.hideLoading();
-        // A new handler is built for each failure, holding the failed request's typeID.
-        errorHandler = new NetworkErrorHandler(typeID, this, commentPresenter, this);
+        // A new handler is built for each failure, holding the failed request's status code.
+        errorHandler = new NetworkErrorHandler(statusCode, this, commentPresenter, this);
         errorHandler.handleError();
     }
 

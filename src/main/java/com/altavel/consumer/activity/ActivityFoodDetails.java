@@ -268,9 +268,9 @@ public class ActivityFoodDetails extends BaseActivity implements ResultCallback 
     }
 
     @Override
-    public void onFaile(int failCode, int requestId, String msg) {
+    public void onFaile(int statusCode, int requestCode, String message) {
         loadDialog.hideLoading();
-        failHandler = new NetworkErrorHandler(failCode, this, presenter, this);
+        failHandler = new NetworkErrorHandler(statusCode, this, presenter, this);
         failHandler.handleError();
 
     }

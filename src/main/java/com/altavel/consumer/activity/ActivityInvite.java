@@ -229,10 +229,10 @@ public class ActivityInvite extends BaseActivity implements ResultCallback {
     }
 
     @Override
-    public void onFaile(int failCode, int requestId, String msg) {
+    public void onFaile(int statusCode, int requestCode, String message) {
         loadDialog.hideLoading();
         // Each failure builds a new handler and runs it at once.
-        failHandler = new NetworkErrorHandler(failCode, this, presenter, this);
+        failHandler = new NetworkErrorHandler(statusCode, this, presenter, this);
         failHandler.handleError();
     }
 

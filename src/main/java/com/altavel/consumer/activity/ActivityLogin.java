@@ -303,9 +303,9 @@ public class ActivityLogin extends BaseActivity implements ResultCallback {
     }
 
     @Override
-    public void onFaile(int i, int i1, String s) {
+    public void onFaile(int statusCode, int requestCode, String message) {
         loadDialog.hideLoading();
-        ToastUtil.show(this, s);
+        ToastUtil.show(this, message);
     }
 
     public void handleLogin(JSONObject jsonObject) {

@@ -432,11 +432,11 @@ public class ActivityNeed extends BaseActivity implements View.OnClickListener, 
 
 
     @Override
-    public void onFaile(int type, int step, String error) {
+    public void onFaile(int statusCode, int requestCode, String message) {
         loadDialog.hideLoading();
-        // A new handler is built for each failure, given the failed type, the client and this
+        // A new handler is built for each failure, given the status code, the client and this
         // callback.
-        errorHandler = new NetworkErrorHandler(type, ActivityNeed.this,api,this);
+        errorHandler = new NetworkErrorHandler(statusCode, ActivityNeed.this,api,this);
         errorHandler.handleError();
     }
 }

@@ -1299,10 +1299,10 @@ public class ActivityOrderDetail extends BaseActivity implements View.OnClickLis
     private NetworkErrorHandler errorHandler;
 
     @Override
-    public void onFaile(int position, int code, String message) {
+    public void onFaile(int statusCode, int requestCode, String message) {
         // The loading dialog is hidden before the error handler runs, whatever the request was.
         loadDialog.hideLoading();
-        errorHandler = new NetworkErrorHandler(position, this, presenter, this);
+        errorHandler = new NetworkErrorHandler(statusCode, this, presenter, this);
         errorHandler.handleError();
     }
 

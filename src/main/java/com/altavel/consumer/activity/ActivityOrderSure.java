@@ -1671,10 +1671,10 @@ public class ActivityOrderSure extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onFaile(int errorCode,int type, String msg) {
+    public void onFaile(int statusCode, int requestCode, String message) {
         loadDialog.hideLoading();
         // A new handler is built on every failure from that failure's error code.
-        errorHandler = new NetworkErrorHandler(errorCode,this,orderPresenter,this);
+        errorHandler = new NetworkErrorHandler(statusCode,this,orderPresenter,this);
         errorHandler.handleError();
     }
 

@@ -138,10 +138,10 @@ public class ActivityPromotion extends BaseActivity implements ResultCallback{
     }
 
     @Override
-    public void onFaile(int tag, int failCode, String errorCode) {
+    public void onFaile(int statusCode, int requestCode, String message) {
         loadDialog.hideLoading();
-        // A new handler is built for each failure from the tag, the client and this callback.
-        failHandler = new NetworkErrorHandler(tag, this, presenter,this);
+        // A new handler is built for each failure from the status code, the client and this callback.
+        failHandler = new NetworkErrorHandler(statusCode, this, presenter,this);
         failHandler.handleError();
     }
 

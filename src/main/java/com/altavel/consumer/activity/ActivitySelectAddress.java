@@ -258,9 +258,9 @@ public class ActivitySelectAddress extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onFaile(int tag, int failCode, String errorCode) {
+    public void onFaile(int statusCode, int requestCode, String message) {
         loadDialog.hideLoading();
-        failHandler = new NetworkErrorHandler(tag, this, presenter,this);
+        failHandler = new NetworkErrorHandler(statusCode, this, presenter,this);
         failHandler.handleError();
     }
 

@@ -165,9 +165,9 @@ public class ActivitySelectRedFee extends BaseActivity implements ResultCallback
     }
 
     @Override
-    public void onFaile(int actionID, int statusCode, String RES) {
+    public void onFaile(int statusCode, int requestCode, String message) {
         loadDialog.hideLoading();
-        failureHandler = new NetworkErrorHandler(actionID, this, presenter, this);
+        failureHandler = new NetworkErrorHandler(statusCode, this, presenter, this);
         failureHandler.handleError();
     }
 

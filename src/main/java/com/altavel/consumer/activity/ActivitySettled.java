@@ -218,7 +218,7 @@ public class ActivitySettled extends Activity implements ResultCallback {
     }
 
     @Override
-    public void onFaile(int actionID, int statusCode, String RES) {
+    public void onFaile(int statusCode, int requestCode, String message) {
 
     }
 

@@ -919,9 +919,9 @@ public class ActivityShopHome extends BaseActivity implements ResultCallback {
     }
 
     @Override
-    public void onFaile(int tagId, int cause, String msg) {
+    public void onFaile(int statusCode, int requestCode, String message) {
         loadDialog.hideLoading();
-        errorHandler = new NetworkErrorHandler(tagId, this, presenter, ActivityShopHome.this);
+        errorHandler = new NetworkErrorHandler(statusCode, this, presenter, ActivityShopHome.this);
         errorHandler.handleError();
     }
 

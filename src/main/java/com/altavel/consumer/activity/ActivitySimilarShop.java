@@ -237,11 +237,11 @@ public class ActivitySimilarShop extends BaseActivity implements ResultCallback 
     }
 
     @Override
-    public void onFaile(int code, int x, String message) {
+    public void onFaile(int statusCode, int requestCode, String message) {
         loadDialog.hideLoading();
 
         // A new handler is built for every failure.
-        errorHandler = new NetworkErrorHandler(code, ActivitySimilarShop.this, presenter, ActivitySimilarShop.this);
+        errorHandler = new NetworkErrorHandler(statusCode, ActivitySimilarShop.this, presenter, ActivitySimilarShop.this);
         errorHandler.handleError();
     }
 

@@ -332,9 +332,9 @@ public class ActivitySpecialArea extends BaseActivity implements ResultCallback 
     }
 
     @Override
-    public void onFaile(int RequestCode, int statusCode, String content) {
+    public void onFaile(int statusCode, int requestCode, String message) {
         // A new handler is built for each failure and given the request code that failed.
-        errorHandler = new NetworkErrorHandler(RequestCode, this, presenter, this);
+        errorHandler = new NetworkErrorHandler(statusCode, this, presenter, this);
         errorHandler.handleError();
     }
 

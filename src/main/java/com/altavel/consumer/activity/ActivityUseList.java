@@ -189,11 +189,11 @@ public class ActivityUseList extends BaseActivity implements ResultCallback {
     }
 
     @Override
-    public void onFaile(int RequestCode, int statusCode, String content) {
+    public void onFaile(int statusCode, int requestCode, String message) {
         // The dialog is closed before the failure is passed to NetworkErrorHandler with the
         // failing request code.
         loadDialog.hideLoading();
-        errorHandler = new NetworkErrorHandler(RequestCode, this, presenter, this);
+        errorHandler = new NetworkErrorHandler(statusCode, this, presenter, this);
         errorHandler.handleError();
     }
 

@@ -199,8 +199,8 @@ public class ActivityWXWebView extends BaseActivity implements ResultCallback {
 
     }
 
-    @Override public void onFaile(int requestCodee, int errorCode, String msg) {
-        errorHandler = new NetworkErrorHandler(requestCodee, this, presenter, this);
+    @Override public void onFaile(int statusCode, int requestCode, String message) {
+        errorHandler = new NetworkErrorHandler(statusCode, this, presenter, this);
         errorHandler.handleError();
     }
 

@@ -1326,10 +1326,10 @@ public class FoodDetailsFragment extends Fragment implements ResultCallback {
     }
 
     @Override
-    public void onFaile(int requestCode, int code, String desc) {
-        // A new handler is made for every failure. It receives the request code, presenter and
+    public void onFaile(int statusCode, int requestCode, String message) {
+        // A new handler is made for every failure. It receives the status code, presenter and
         // this callback.
-        errorHandler = new NetworkErrorHandler(requestCode, getActivity(), presenter, this);
+        errorHandler = new NetworkErrorHandler(statusCode, getActivity(), presenter, this);
         errorHandler.handleError();
     }
 

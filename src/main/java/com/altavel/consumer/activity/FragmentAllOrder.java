@@ -567,7 +567,7 @@ public class FragmentAllOrder extends Fragment implements ResultCallback{
     }
 
     @Override
-    public void onFaile(int statusCode, int requestCode, String errorMsg) {
+    public void onFaile(int statusCode, int requestCode, String message) {
         ((ActivityShopList)getActivity()).loadDialog.hideLoading();
         errorHandler = new NetworkErrorHandler(statusCode,getActivity(),orderPresenter,this);
         errorHandler.handleError();

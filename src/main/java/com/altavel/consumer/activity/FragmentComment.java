@@ -363,7 +363,7 @@ public class FragmentComment extends Fragment implements ResultCallback {
     }
 
     @Override
-    public void onFaile(int requestCode, int errorno, String strMsg) {
+    public void onFaile(int statusCode, int requestCode, String message) {
 
         if (((ActivityShopHome) getActivity()).loadDialog != null)
             ((ActivityShopHome) getActivity()).loadDialog.hideLoading();
@@ -380,7 +380,7 @@ public class FragmentComment extends Fragment implements ResultCallback {
         } else {
             // Otherwise the request code is handed to NetworkErrorHandler, with this fragment as
             // the callback.
-            errorHandler = new NetworkErrorHandler(requestCode, getActivity(), presenter, this);
+            errorHandler = new NetworkErrorHandler(statusCode, getActivity(), presenter, this);
             errorHandler.handleError();
         }
 

@@ -1644,11 +1644,11 @@ public class FragmentFoodList extends Fragment implements ResultCallback {
 
 
     @Override
-    public void onFaile(int type, int code, String des) {
+    public void onFaile(int statusCode, int requestCode, String message) {
         // The loading dialog is hidden before NetworkErrorHandler takes over.
         if (((ActivityShopHome) getActivity()).loadDialog != null)
             ((ActivityShopHome) getActivity()).loadDialog.hideLoading();
-        errorHandler = new NetworkErrorHandler(type, getActivity(), shopPresenter, FragmentFoodList.this);
+        errorHandler = new NetworkErrorHandler(statusCode, getActivity(), shopPresenter, FragmentFoodList.this);
         errorHandler.handleError();
     }
 

@@ -507,7 +507,7 @@ public class FragmentHome extends Fragment implements ResultCallback {
     }
 
     @Override
-    public void onFaile(int failCode, int requestCode, String desc) {
+    public void onFaile(int statusCode, int requestCode, String message) {
         if (unbinder == null) {
             return;
         }
@@ -519,7 +519,7 @@ public class FragmentHome extends Fragment implements ResultCallback {
             srl.setRefreshing(false);
             loadMoreAdapter.setLoadState(LoadMoreAdapter.LOADING_COMPLETE);
         }
-        errorHandler = new NetworkErrorHandler(failCode, getActivity(), presenter, this);
+        errorHandler = new NetworkErrorHandler(statusCode, getActivity(), presenter, this);
         errorHandler.handleError();
     }
 

@@ -787,11 +787,11 @@ public class FragmentMine extends Fragment implements View.OnClickListener, Resu
     }
 
     @Override
-    public void onFaile(int errorEvent, int requestCode, String msg) {
+    public void onFaile(int statusCode, int requestCode, String message) {
         loadingDialog.dismiss();
         // A new handler is built for each failure with this fragment as callback, so any retry it
         // makes reports back here.
-        failureHandler = new NetworkErrorHandler(errorEvent, getActivity(), presenter, this);
+        failureHandler = new NetworkErrorHandler(statusCode, getActivity(), presenter, this);
         failureHandler.handleError();
     }
 

@@ -368,11 +368,11 @@ public class FragmentRefund extends Fragment implements ResultCallback {
     }
 
     @Override
-    public void onFaile(int callbackCode, int statusCode, String target) {
+    public void onFaile(int statusCode, int requestCode, String message) {
         ((ActivityShopList)getActivity()).loadDialog.hideLoading();
         // The dialog is hidden before the error is passed to NetworkErrorHandler with the failing
         // request's code.
-        errorHandler = new NetworkErrorHandler(callbackCode, getActivity(), presenter, this);
+        errorHandler = new NetworkErrorHandler(statusCode, getActivity(), presenter, this);
         errorHandler.handleError();
     }
     /**

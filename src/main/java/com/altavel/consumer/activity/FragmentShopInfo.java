@@ -108,8 +108,8 @@ public class FragmentShopInfo extends Fragment implements ResultCallback {
     }
 
     @Override
-    public void onFaile(int code ,int status,String message) {
-        errorHandler = new NetworkErrorHandler(code, getActivity(), presenter, this);
+    public void onFaile(int statusCode, int requestCode, String message) {
+        errorHandler = new NetworkErrorHandler(statusCode, getActivity(), presenter, this);
         errorHandler.handleError();
     }
 

@@ -532,10 +532,10 @@ public class FragmentWaitComment extends Fragment implements ResultCallback {
     }
 
     @Override
-    public void onFaile(int code, int status, String message) {
+    public void onFaile(int statusCode, int requestCode, String message) {
         ((ActivityShopList) getActivity()).loadDialog.hideLoading();
         // The dialog is closed before the error handler runs.
-        errorHandler = new NetworkErrorHandler(code, getActivity(), presenter, this);
+        errorHandler = new NetworkErrorHandler(statusCode, getActivity(), presenter, this);
         errorHandler.handleError();
     }
 

@@ -564,10 +564,10 @@ public class SearchActivity extends BaseActivity implements ResultCallback {
     }
 
     @Override
-    public void onFaile(int requestCode, int errorCode, String result) {
+    public void onFaile(int statusCode, int requestCode, String message) {
         loadDialog.hideLoading();
         // A new handler is built for each failure and given the request code and presenter.
-        errorHandler = new NetworkErrorHandler(requestCode, this, presenter, this);
+        errorHandler = new NetworkErrorHandler(statusCode, this, presenter, this);
         errorHandler.handleError();
     }
 

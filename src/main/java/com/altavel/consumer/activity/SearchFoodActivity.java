@@ -584,18 +584,18 @@ public class SearchFoodActivity extends BaseActivity implements ResultCallback {
     }
 
     @Override
-    public void onFaile(int requestCode, int errorCode, String result) {
+    public void onFaile(int statusCode, int requestCode, String message) {
         loadDialog.hideLoading();
         if (lastClickedView != null) {
             lastClickedView.setEnabled(true);
         }
-        if (errorCode == 215) {
+        if (requestCode == 215) {
             for (int i = 0; i < goodsList.size(); i++) {
                 goodsList.get(i).setClick(true);
             }
             goodsAdapter.notifyDataSetChanged();
         }
-        errorHandler = new NetworkErrorHandler(requestCode, this, presenter, this);
+        errorHandler = new NetworkErrorHandler(statusCode, this, presenter, this);
         errorHandler.handleError();
     }
 

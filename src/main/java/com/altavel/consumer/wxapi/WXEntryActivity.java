@@ -115,9 +115,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler,
     }
 
     @Override
-    public void onFaile(int requestCode, int code, String desc) {
+    public void onFaile(int statusCode, int requestCode, String message) {
         loadDialog.hideLoading();
-        ToastUtil.show(this, desc);
+        ToastUtil.show(this, message);
         cancel();
     }
 
