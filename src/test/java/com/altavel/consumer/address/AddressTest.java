@@ -38,7 +38,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.function.Consumer;
 
-/** Job 16: addresses, and picking a place on the map, by search or near the device. */
+/** Addresses, and picking a place on the map, by search or near the device. */
 public class AddressTest extends AppTestBase {
 
     @Test

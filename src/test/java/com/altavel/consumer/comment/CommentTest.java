@@ -38,7 +38,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
-/** Job 15: rating a delivered order, with pictures uploaded through Qiniu's SDK, and its reward. */
+/** Rating a delivered order, with pictures uploaded through Qiniu's SDK, and its reward. */
 public class CommentTest extends AppTestBase {
 
     @Test

@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 4 to 6 through the app's screens: the home tab, the shop search, the special area and similar shops. */
+/** Through the app's screens: the home tab, the shop search, the special area and similar shops. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class HomeTabTest extends AppTestBase {
 

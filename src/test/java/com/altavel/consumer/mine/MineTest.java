@@ -64,7 +64,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Jobs 17 to 22: the mine tab and the screens it opens, against the server replacement. */
+/** The mine tab and the screens it opens, against the server replacement. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineTest extends AppTestBase {
 

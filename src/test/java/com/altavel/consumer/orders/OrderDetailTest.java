@@ -37,7 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 14: an order's detail, and what its buttons change on the server and in the lists. */
+/** An order's detail, and what its buttons change on the server and in the lists. */
 public class OrderDetailTest extends OrdersTestBase {
 
     @Test

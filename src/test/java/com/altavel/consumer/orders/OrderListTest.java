@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 13: the order tab and its three lists. */
+/** The order tab and its three lists. */
 public class OrderListTest extends OrdersTestBase {
 
     @Test

@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Consumer;
 
-/** Job 12: confirm an order and pay for it (WeChat pay answers unpaid). */
+/** Confirm an order and pay for it (WeChat pay answers unpaid). */
 public class OrderSureTest extends AppTestBase {
 
     @Test

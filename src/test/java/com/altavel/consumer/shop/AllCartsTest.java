@@ -18,7 +18,7 @@ import com.altavel.consumer.activity.ActivityShopHome;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: every shop's cart, deleting chosen lines and going to confirm. */
+/** Every shop's cart, deleting chosen lines and going to confirm. */
 public class AllCartsTest extends ShopTestBase {
 
     @Test

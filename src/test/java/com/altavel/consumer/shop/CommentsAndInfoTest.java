@@ -17,7 +17,7 @@ import com.altavel.consumer.activity.FragmentShopInfo;
 
 import org.junit.Test;
 
-/** Job 8: the shop's comments (summary, tags, list) and its information page. */
+/** The shop's comments (summary, tags, list) and its information page. */
 public class CommentsAndInfoTest extends ShopTestBase {
 
     static <T extends Fragment> T page(ActivityShopHome home, Class<T> type) {

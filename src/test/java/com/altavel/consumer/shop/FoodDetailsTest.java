@@ -24,7 +24,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 10: one goods' details, its neighbours on either side, its comments and its cart bar. */
+/** One goods' details, its neighbours on either side, its comments and its cart bar. */
 public class FoodDetailsTest extends ShopTestBase {
 
     /** The pages that show a goods, by goods name. */

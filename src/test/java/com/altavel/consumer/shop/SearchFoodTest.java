@@ -16,7 +16,7 @@ import com.altavel.consumer.activity.SearchFoodActivity;
 
 import org.junit.Test;
 
-/** Job 9: searching goods inside a shop, and adding a result to the cart. */
+/** Searching goods inside a shop, and adding a result to the cart. */
 public class SearchFoodTest extends ShopTestBase {
 
     SearchFoodActivity openSearch(String phone) {

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** Job 7: a shop's menu, its cart badge, the property popup and the cart popup. */
+/** A shop's menu, its cart badge, the property popup and the cart popup. */
 public class ShopMenuTest extends ShopTestBase {
 
     @Test

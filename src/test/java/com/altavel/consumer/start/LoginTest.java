@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-3: the start, the phone login, the WeChat login and the session dialogs. */
+/** The start, the phone login, the WeChat login and the session dialogs. */
 public class LoginTest extends AppTestBase {
 
     private PrefsHelper prefs() {
