@@ -148,7 +148,7 @@ public class ActivityAddressSearch extends Activity
 				// Pages are appended in arrival order, and onItemClick reads positions in this
 				// list.
 				poiResults.addAll(poiResult.getAllPoi());
-				poiAdapter.setLoadState(2);
+				poiAdapter.setLoadState(LoadMoreAdapter.LOADING_COMPLETE);
 				poiAdapter.notifyDataSetChanged();
 			} else
 			{
@@ -183,7 +183,7 @@ public class ActivityAddressSearch extends Activity
 			{
 				// The load state is 1 while a page is requested, 2 after a page arrives and 3 when
 				// no pages are left.
-				poiAdapter.setLoadState(1);
+				poiAdapter.setLoadState(LoadMoreAdapter.LOADING);
 				ld.show();
 				if (!lastPage)
 				{
@@ -200,7 +200,7 @@ public class ActivityAddressSearch extends Activity
 					}, 1000);
 				} else
 				{
-					poiAdapter.setLoadState(3);
+					poiAdapter.setLoadState(LoadMoreAdapter.LOADING_END);
 					ld.dismiss();
 				}
 			}

@@ -147,9 +147,9 @@ public class ActivityFoodDetails extends BaseActivity implements ResultCallback 
 
                     @Override
                     public void onPageScrollStateChanged(int state) {
-                        // 0 is ViewPager.SCROLL_STATE_IDLE, so the settled page is compared with
-                        // the previous one only after the swipe ends.
-                        if (state == 0) {
+                        // The settled page is compared with the previous one only after the
+                        // swipe ends.
+                        if (state == ViewPager.SCROLL_STATE_IDLE) {
 
                             // A lower page means a swipe back, so the previous goods become
                             // current; a higher page loads the next goods. Both read neighbour ids

@@ -103,7 +103,7 @@ public class ActivitySimilarShop extends BaseActivity implements ResultCallback 
         shopList.addOnScrollListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                loadMoreAdapter.setLoadState(1);
+                loadMoreAdapter.setLoadState(LoadMoreAdapter.LOADING);
                 loadDialog.showLoading();
 
                 if (!lastPage) {
@@ -119,7 +119,7 @@ public class ActivitySimilarShop extends BaseActivity implements ResultCallback 
                     }, 1000);
                 } else {
                     // 已是最后一页
-                    loadMoreAdapter.setLoadState(3);
+                    loadMoreAdapter.setLoadState(LoadMoreAdapter.LOADING_END);
                     loadDialog.hideLoading();
                 }
             }
@@ -211,7 +211,7 @@ public class ActivitySimilarShop extends BaseActivity implements ResultCallback 
 
                 // The server's last-page flag decides whether onLoadMore asks for another page.
                 lastPage = shopListBean.isLastPage();
-                loadMoreAdapter.setLoadState(2);
+                loadMoreAdapter.setLoadState(LoadMoreAdapter.LOADING_COMPLETE);
                 loadMoreAdapter.notifyDataSetChanged();
                 break;
             // A codeKey of "1" stores the returned dataObj. A codeKey of "-1" opens login with

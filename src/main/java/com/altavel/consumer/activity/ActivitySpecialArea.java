@@ -151,8 +151,8 @@ public class ActivitySpecialArea extends BaseActivity implements ResultCallback 
             @Override
             public void onLoadMore() {
                 // The loading state is set before isLastPage is checked, so the last-page branch
-                // must set state 3 itself.
-                loadMoreAdapter.setLoadState(1);//加载中
+                // must set LOADING_END itself.
+                loadMoreAdapter.setLoadState(LoadMoreAdapter.LOADING);//加载中
                 loadDialog.showLoading();
                 if (!isLastPage) {
                     // The next page is fetched after 1000 ms. pageIndex is raised inside the task,
@@ -165,7 +165,7 @@ public class ActivitySpecialArea extends BaseActivity implements ResultCallback 
                         }
                     }, 1000);
                 } else {
-                    loadMoreAdapter.setLoadState(3);//没有更多数据
+                    loadMoreAdapter.setLoadState(LoadMoreAdapter.LOADING_END);//没有更多数据
                     loadDialog.hideLoading();
                 }
             }
@@ -245,7 +245,7 @@ public class ActivitySpecialArea extends BaseActivity implements ResultCallback 
                 // for page 1.
                 companyList.addAll(redListBean.getCompanyList());
                 isLastPage = redListBean.isIsLastPage();
-                loadMoreAdapter.setLoadState(2);//加载完成
+                loadMoreAdapter.setLoadState(LoadMoreAdapter.LOADING_COMPLETE);//加载完成
                 loadMoreAdapter.notifyDataSetChanged();
                 // An empty list hides srl entirely, so swipe refresh is not reachable until a
                 // later non-empty reply.

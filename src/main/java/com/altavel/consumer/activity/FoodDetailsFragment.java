@@ -236,13 +236,11 @@ public class FoodDetailsFragment extends Fragment implements ResultCallback {
                     foodCommtntList.setLayoutManager(new LinearLayoutManager(getActivity()));
                     foodCommtntList.setAdapter(commentAdapter);
                     // Each load-more scroll waits one second on the main thread before asking for
-                    // the next page. Load states: 1 is loading, 2 is finished and 3 is no more
-                    // data.
+                    // the next page.
                     foodCommtntList.addOnScrollListener(new OnLoadMoreListener() {
                         @Override
                         public void onLoadMore() {
-                            // 1: loading
-                            commentAdapter.setLoadState(1);
+                            commentAdapter.setLoadState(LoadMoreAdapter.LOADING);
                             ((ActivityFoodDetails) getActivity()).loadDialog.showLoading();
                             if (!commentsEnded) {
                                 new Handler().postDelayed(new Runnable() {
@@ -253,8 +251,7 @@ public class FoodDetailsFragment extends Fragment implements ResultCallback {
                                     }
                                 }, 1000);
                             } else {
-                                // 3: no more data
-                                commentAdapter.setLoadState(3);
+                                commentAdapter.setLoadState(LoadMoreAdapter.LOADING_END);
                                 ((ActivityFoodDetails) getActivity()).loadDialog.hideLoading();
                             }
                         }
@@ -907,7 +904,7 @@ public class FoodDetailsFragment extends Fragment implements ResultCallback {
                     foodCommtntLay.setVisibility(View.GONE);
                 }
                 // 2: loading finished
-                commentAdapter.setLoadState(2);
+                commentAdapter.setLoadState(LoadMoreAdapter.LOADING_COMPLETE);
                 commentAdapter.notifyDataSetChanged();
                 break;
             default:

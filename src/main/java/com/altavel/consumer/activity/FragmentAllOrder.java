@@ -164,7 +164,7 @@ public class FragmentAllOrder extends Fragment implements ResultCallback{
             @Override
             public void onLoadMore() {
                 //开始加载更多设置状态
-                loadMoreAdapter.setLoadState(1);
+                loadMoreAdapter.setLoadState(LoadMoreAdapter.LOADING);
                 ((ActivityShopList)getActivity()).loadDialog.showLoading();
                 // 1秒后加载下一页
                 if (!isLastPage){
@@ -177,7 +177,7 @@ public class FragmentAllOrder extends Fragment implements ResultCallback{
                     }, 1000);
                 }else{
                     // 已无更多数据
-                    loadMoreAdapter.setLoadState(3);
+                    loadMoreAdapter.setLoadState(LoadMoreAdapter.LOADING_END);
                     ((ActivityShopList)getActivity()).loadDialog.hideLoading();
                 }
 
@@ -263,7 +263,7 @@ public class FragmentAllOrder extends Fragment implements ResultCallback{
                 }
                 orderAdapter.notifyDataSetChanged();
                 // 加载完成
-                loadMoreAdapter.setLoadState(2);
+                loadMoreAdapter.setLoadState(LoadMoreAdapter.LOADING_COMPLETE);
             }
         }
     };
@@ -374,7 +374,7 @@ public class FragmentAllOrder extends Fragment implements ResultCallback{
             orderInfos.addAll(orderListBean.getOrderInfo());
             orderAdapter.notifyDataSetChanged();
             // 加载完成
-            loadMoreAdapter.setLoadState(2);
+            loadMoreAdapter.setLoadState(LoadMoreAdapter.LOADING_COMPLETE);
             if (seacherNoLay != null) {
                 if (orderInfos.size() == 0) {
                     seacherNoLay.setVisibility(View.VISIBLE);

@@ -168,8 +168,8 @@ public class FragmentComment extends Fragment implements ResultCallback {
         allOrderList.addOnScrollListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // Load state 1 is set on every scroll to the end, before lastPage is checked.
-                loadMoreAdapter.setLoadState(1);
+                // LOADING is set on every scroll to the end, before lastPage is checked.
+                loadMoreAdapter.setLoadState(LoadMoreAdapter.LOADING);
                 if (!lastPage) {
                     // The next page is requested after a one-second delay. pageIndex advances only
                     // when a request is actually sent.
@@ -181,7 +181,7 @@ public class FragmentComment extends Fragment implements ResultCallback {
                         }
                     }, 1000);
                 } else {
-                    loadMoreAdapter.setLoadState(3);
+                    loadMoreAdapter.setLoadState(LoadMoreAdapter.LOADING_END);
                     if (((ActivityShopHome) getActivity()).loadDialog != null)
                         ((ActivityShopHome) getActivity()).loadDialog.hideLoading();
                 }
@@ -304,8 +304,8 @@ public class FragmentComment extends Fragment implements ResultCallback {
                         });
                     }
                 }
-                // Load state 2 is set after every page response, including the last page.
-                loadMoreAdapter.setLoadState(2);
+                // LOADING_COMPLETE is set after every page response, including the last page.
+                loadMoreAdapter.setLoadState(LoadMoreAdapter.LOADING_COMPLETE);
                 loadMoreAdapter.notifyDataSetChanged();
                 // The empty-state layout depends on the accumulated list, not on the latest page
                 // alone.

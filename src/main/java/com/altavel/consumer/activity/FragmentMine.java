@@ -250,8 +250,8 @@ public class FragmentMine extends Fragment implements View.OnClickListener, Resu
         if (requestCode == 6) {
             // Code 6 is reused for both the camera and the storage request. A granted camera
             // result asks for storage with the same code, so this branch runs again, and the photo
-            // is taken only once both are held. grantResults[0] == 0 is PERMISSION_GRANTED.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // is taken only once both are held.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (ContextCompat.checkSelfPermission((Activity) getActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 6);
@@ -265,7 +265,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener, Resu
         }
 
         if (requestCode == pickPhotoRequestCode) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 pickPhoto();
             } else {
                 //拒绝授权时提示用户授权

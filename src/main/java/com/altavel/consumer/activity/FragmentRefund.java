@@ -168,7 +168,7 @@ public class FragmentRefund extends Fragment implements ResultCallback {
         allOrderList.addOnScrollListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                footerAdapter.setLoadState(1);
+                footerAdapter.setLoadState(LoadMoreAdapter.LOADING);
                 ((ActivityShopList)getActivity()).loadDialog.showLoading();
                 if (!isLastPage) {
                     // Waits 1000 ms before asking for the next page. run executes on the main
@@ -177,7 +177,7 @@ public class FragmentRefund extends Fragment implements ResultCallback {
                 } else {
                     // On the last page no request is sent, so the dialog shown just above is
                     // hidden here.
-                    footerAdapter.setLoadState(3);
+                    footerAdapter.setLoadState(LoadMoreAdapter.LOADING_END);
                     ((ActivityShopList)getActivity()).loadDialog.hideLoading();
                 }
             }
@@ -281,7 +281,7 @@ public class FragmentRefund extends Fragment implements ResultCallback {
                 isLastPage = orderListBean.isIsLastPage();
                 orders.addAll(orderListBean.getOrderInfo());
                 orderAdapter.notifyDataSetChanged();
-                footerAdapter.setLoadState(2);
+                footerAdapter.setLoadState(LoadMoreAdapter.LOADING_COMPLETE);
                 try {
                     // The empty placeholder shows only when no order has been loaded at all.
                     if (orders.size() == 0) {

@@ -186,7 +186,7 @@ public class FragmentWaitComment extends Fragment implements ResultCallback {
 
                 // Status 1 is set before the last-page check. It becomes 3 right away when no
                 // pages remain; otherwise the list response later sets it to 2.
-                wrapperAdapter.setLoadState(1);
+                wrapperAdapter.setLoadState(LoadMoreAdapter.LOADING);
                 ((ActivityShopList) getActivity()).loadDialog.showLoading();
                 if (!isLastPage) {
                     // The next page is requested after 1000 ms on the main thread, where pageIndex
@@ -199,7 +199,7 @@ public class FragmentWaitComment extends Fragment implements ResultCallback {
                         }
                     }, 1000);
                 } else {
-                    wrapperAdapter.setLoadState(3);
+                    wrapperAdapter.setLoadState(LoadMoreAdapter.LOADING_END);
                     ((ActivityShopList) getActivity()).loadDialog.hideLoading();
                 }
 
@@ -381,7 +381,7 @@ public class FragmentWaitComment extends Fragment implements ResultCallback {
                 orderInfos.addAll(orderListBean.getOrderInfo());
                 orderAdapter.notifyDataSetChanged();
                 LoadMoreAdapter loadMore = wrapperAdapter;
-                loadMore.setLoadState(2);
+                loadMore.setLoadState(LoadMoreAdapter.LOADING_COMPLETE);
                 if (seacherNoLay != null) {
                     if (orderInfos.size() == 0) {
                         seacherNoLay.setVisibility(View.VISIBLE);
@@ -460,7 +460,7 @@ public class FragmentWaitComment extends Fragment implements ResultCallback {
                 }
                 orderAdapter.notifyDataSetChanged();
                 LoadMoreAdapter loadMoreAgain = wrapperAdapter;
-                loadMoreAgain.setLoadState(2);
+                loadMoreAgain.setLoadState(LoadMoreAdapter.LOADING_COMPLETE);
             }
         }
     };

@@ -245,7 +245,7 @@ public class SearchActivity extends BaseActivity implements ResultCallback {
                 // When the next page exists, the request fires one second later on the main
                 // thread. pageIndex is incremented there.
                 loadDialog.showLoading();
-                resultWrapper.setLoadState(1);
+                resultWrapper.setLoadState(LoadMoreAdapter.LOADING);
                 if (!lastPage) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -258,7 +258,7 @@ public class SearchActivity extends BaseActivity implements ResultCallback {
 
                     if (loadDialog.isShowing())
                         loadDialog.hideLoading();
-                    resultWrapper.setLoadState(3);
+                    resultWrapper.setLoadState(LoadMoreAdapter.LOADING_END);
                 }
             }
 
@@ -513,7 +513,7 @@ public class SearchActivity extends BaseActivity implements ResultCallback {
                     searchListLay.setVisibility(View.VISIBLE);
                     seacherNoLay.setVisibility(View.GONE);
                     resultAdapter.notifyDataSetChanged();
-                    resultWrapper.setLoadState(2);
+                    resultWrapper.setLoadState(LoadMoreAdapter.LOADING_COMPLETE);
                 } else {
                     seacherNoLay.setVisibility(View.VISIBLE);
                     searchListLay.setVisibility(View.GONE);
