@@ -127,7 +127,7 @@ public class ActivityBookInformation extends BaseActivity implements View.OnClic
                     Intent intent = new Intent(getContext(), ActivityLogin.class);
                     intent.putExtra("LogionCode", "-1");
                     startActivity(intent);
-                    ActivityStack.getInstance((Context) this).finishAll();
+                    ActivityStack.getInstance(this).finishAll();
                 }
                 return;
         }

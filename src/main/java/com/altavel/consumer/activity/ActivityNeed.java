@@ -351,7 +351,7 @@ public class ActivityNeed extends BaseActivity implements View.OnClickListener, 
                     Intent in1 = new Intent(getContext(), ActivityLogin.class);
                     in1.putExtra("LogionCode", "-1");
                     startActivity(in1);
-                    ActivityStack.getInstance((Context) this).finishAll();
+                    ActivityStack.getInstance(this).finishAll();
                 }
                 break;
         }

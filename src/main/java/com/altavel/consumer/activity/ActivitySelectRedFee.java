@@ -136,7 +136,7 @@ public class ActivitySelectRedFee extends BaseActivity implements ResultCallback
                     Intent intent = new Intent(getContext(), ActivityLogin.class);
                     intent.putExtra("LogionCode","-1");
                     startActivity(intent);
-                    ActivityStack.getInstance((Context)this).finishAll();
+                    ActivityStack.getInstance(this).finishAll();
                 }
                 break;
 

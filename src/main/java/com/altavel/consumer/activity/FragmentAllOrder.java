@@ -359,7 +359,7 @@ public class FragmentAllOrder extends Fragment implements ResultCallback{
                 Intent intent = new Intent(getContext(), ActivityLogin.class);
                 intent.putExtra("LogionCode", "-1");
                 startActivity(intent);
-                ActivityStack.getInstance((Context) getActivity()).finishAll();
+                ActivityStack.getInstance(getActivity()).finishAll();
             }
         break;
         case 232:

@@ -341,7 +341,7 @@ public class FragmentComment extends Fragment implements ResultCallback {
                     Intent intent = new Intent(getContext(), ActivityLogin.class);
                     intent.putExtra("LogionCode", "-1");
                     startActivity(intent);
-                    ActivityStack.getInstance((Context) getActivity()).finishAll();
+                    ActivityStack.getInstance(getActivity()).finishAll();
                 }
                 break;
         }
@@ -375,7 +375,7 @@ public class FragmentComment extends Fragment implements ResultCallback {
                 PrefsHelper.getInstance(getActivity()).clear();
                 Intent intent = new Intent(getActivity(), ActivityLogin.class);
                 startActivity(intent);
-                ActivityStack.getInstance((Context) getActivity()).finishAll();
+                ActivityStack.getInstance(getActivity()).finishAll();
             }
         } else {
             // Otherwise the request code is handed to NetworkErrorHandler, with this fragment as

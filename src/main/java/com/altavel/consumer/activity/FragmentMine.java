@@ -252,7 +252,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener, Resu
             // result asks for storage with the same code, so this branch runs again, and the photo
             // is taken only once both are held.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (ContextCompat.checkSelfPermission((Activity) getActivity(),
+                if (ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 6);
                 } else {
@@ -775,7 +775,7 @@ public class FragmentMine extends Fragment implements View.OnClickListener, Resu
                     Intent intent = new Intent(getContext(), ActivityLogin.class);
                     intent.putExtra("LogionCode", "-1");
                     startActivity(intent);
-                    ActivityStack.getInstance((Context) getActivity()).finishAll();
+                    ActivityStack.getInstance(getActivity()).finishAll();
                 }
                 break;
         }

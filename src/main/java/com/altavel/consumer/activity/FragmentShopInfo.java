@@ -131,7 +131,7 @@ public class FragmentShopInfo extends Fragment implements ResultCallback {
                     Intent intent = new Intent(getContext(), ActivityLogin.class);
                     intent.putExtra("LogionCode","-1");
                     startActivity(intent);
-                    ActivityStack.getInstance((Context) getActivity()).finishAll();
+                    ActivityStack.getInstance(getActivity()).finishAll();
 
                 }
                 break;

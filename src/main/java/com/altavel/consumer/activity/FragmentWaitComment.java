@@ -365,7 +365,7 @@ public class FragmentWaitComment extends Fragment implements ResultCallback {
                     Intent intent = new Intent(getContext(), ActivityLogin.class);
                     intent.putExtra("LogionCode", "-1");
                     startActivity(intent);
-                    ActivityStack.getInstance((Context) getActivity()).finishAll();
+                    ActivityStack.getInstance(getActivity()).finishAll();
 
                 }
                 break;
