@@ -1706,8 +1706,7 @@ public class ActivityOrderSure extends BaseActivity implements View.OnClickListe
      */
     public int getDistance(double latitude, double longitude) {
         LatLng latLng = new LatLng(latitude, longitude);
-        LatLng latUse = location;
-        return (int) DistanceUtil.getDistance(latUse, latLng);
+        return (int) DistanceUtil.getDistance(location, latLng);
     }
 
     @Override

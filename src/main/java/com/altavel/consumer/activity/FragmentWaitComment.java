@@ -380,8 +380,7 @@ public class FragmentWaitComment extends Fragment implements ResultCallback {
                 isLastPage = orderListBean.isIsLastPage();
                 orderInfos.addAll(orderListBean.getOrderInfo());
                 orderAdapter.notifyDataSetChanged();
-                LoadMoreAdapter loadMore = wrapperAdapter;
-                loadMore.setLoadState(LoadMoreAdapter.LOADING_COMPLETE);
+                wrapperAdapter.setLoadState(LoadMoreAdapter.LOADING_COMPLETE);
                 if (seacherNoLay != null) {
                     if (orderInfos.size() == 0) {
                         seacherNoLay.setVisibility(View.VISIBLE);
@@ -459,8 +458,7 @@ public class FragmentWaitComment extends Fragment implements ResultCallback {
                     presenter.getSharedRedPacketLink(map, FragmentWaitComment.this);
                 }
                 orderAdapter.notifyDataSetChanged();
-                LoadMoreAdapter loadMoreAgain = wrapperAdapter;
-                loadMoreAgain.setLoadState(LoadMoreAdapter.LOADING_COMPLETE);
+                wrapperAdapter.setLoadState(LoadMoreAdapter.LOADING_COMPLETE);
             }
         }
     };
