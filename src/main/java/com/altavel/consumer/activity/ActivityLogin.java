@@ -76,6 +76,7 @@ public class ActivityLogin extends BaseActivity implements ResultCallback {
      * Listens for "cancel.broadcast.action", registered in onViewClicked. Clearing the flag makes
      * the next onResume hide the loading dialog.
      */
+    private boolean cancelReceiverRegistered = false;
     BroadcastReceiver cancelReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -336,6 +337,10 @@ public class ActivityLogin extends BaseActivity implements ResultCallback {
     protected void onDestroy() {
         super.onDestroy();
         presenter.removeCallback(ActivityLogin.class);
+        if (cancelReceiverRegistered) {
+            unregisterReceiver(cancelReceiver);
+            cancelReceiverRegistered = false;
+        }
     }
 
     /**
@@ -386,7 +391,10 @@ public class ActivityLogin extends BaseActivity implements ResultCallback {
                     // The cancel receiver is registered only on this branch, when permissions were
                     // already held at click time.
                     IntentFilter itFilter = new IntentFilter("cancel.broadcast.action");
-                    registerReceiver(cancelReceiver, itFilter);
+                    if (!cancelReceiverRegistered) {
+                        registerReceiver(cancelReceiver, itFilter);
+                        cancelReceiverRegistered = true;
+                    }
                 }
                 break;
         }

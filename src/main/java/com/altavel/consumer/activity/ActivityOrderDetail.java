@@ -246,6 +246,7 @@ public class ActivityOrderDetail extends BaseActivity implements View.OnClickLis
     private OrderDetail orderDetail;
     private PopupWindow popupWindow;
     private View popupView;
+    private boolean dismissReceiverRegistered = false;
     BroadcastReceiver dismissReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -259,6 +260,7 @@ public class ActivityOrderDetail extends BaseActivity implements View.OnClickLis
     private String refundReason;
     private BuyAgainAdapter buyAgainAdapter;
     private List<String> buyAgainItems = new ArrayList<>();
+    private boolean shopListReceiverRegistered = false;
     BroadcastReceiver shopListReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -457,9 +459,11 @@ public class ActivityOrderDetail extends BaseActivity implements View.OnClickLis
                     showSharePopup(orderDetail.getShareUrl());
                     // Opening the share popup registers dismissReceiver for
                     // "success.broadcast.action", so a share-success broadcast closes the popup.
-                    // Each tap registers it again.
                     IntentFilter intentFilter = new IntentFilter("success.broadcast.action");
-                    registerReceiver(dismissReceiver, intentFilter);
+                    if (!dismissReceiverRegistered) {
+                        registerReceiver(dismissReceiver, intentFilter);
+                        dismissReceiverRegistered = true;
+                    }
                     PrefsHelper.getInstance(ActivityOrderDetail.this).putString("state", "wx_share");
                 }
             }
@@ -1181,10 +1185,13 @@ public class ActivityOrderDetail extends BaseActivity implements View.OnClickLis
                     WXPayBean payBean = new Gson().fromJson(jsonObject.optJSONObject("DataObj").toString(), WXPayBean.class);
                     sendWeChatPay(payBean);
                     // The pay request is sent first; then this page starts listening for
-                    // "jason.broadcast.action" and stores the order id in PrefsHelper. Nothing
-                    // here unregisters the receiver.
+                    // "jason.broadcast.action" and stores the order id in PrefsHelper. onDestroy
+                    // unregisters the receiver.
                     IntentFilter intentFilter = new IntentFilter("jason.broadcast.action");
-                    registerReceiver(shopListReceiver, intentFilter);
+                    if (!shopListReceiverRegistered) {
+                        registerReceiver(shopListReceiver, intentFilter);
+                        shopListReceiverRegistered = true;
+                    }
                     PrefsHelper.getInstance(ActivityOrderDetail.this).putString("orderId", orderDetail.getID() + "");
                 }
                 break;
@@ -1314,6 +1321,14 @@ public class ActivityOrderDetail extends BaseActivity implements View.OnClickLis
         // This stops the 10-second polling. Without it the task would keep reloading and querying
         // after the page is gone.
         handler.removeCallbacks(realTimeTask);
+        if (dismissReceiverRegistered) {
+            unregisterReceiver(dismissReceiver);
+            dismissReceiverRegistered = false;
+        }
+        if (shopListReceiverRegistered) {
+            unregisterReceiver(shopListReceiver);
+            shopListReceiverRegistered = false;
+        }
     }
 
     @Override

@@ -321,6 +321,7 @@ public class ActivityOrderSure extends BaseActivity implements View.OnClickListe
     }
 
     // Returns to the shop list with the received order state, clearing activities above it
+    private boolean backToShopReceiverRegistered = false;
     BroadcastReceiver backToShopReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -778,10 +779,13 @@ public class ActivityOrderSure extends BaseActivity implements View.OnClickListe
 
                     startWxPay(payBean);
 
-                    // A receiver for "jason.broadcast.action" is registered on each successful 232
+                    // A receiver for "jason.broadcast.action" is registered on the first successful 232
                     // response, and the order id is saved as well.
                     IntentFilter intentFilter = new IntentFilter("jason.broadcast.action");
-                    registerReceiver(backToShopReceiver, intentFilter);
+                    if (!backToShopReceiverRegistered) {
+                        registerReceiver(backToShopReceiver, intentFilter);
+                        backToShopReceiverRegistered = true;
+                    }
 
                     PrefsHelper.getInstance(this)
                             .putString("orderId", orderId);
@@ -1682,6 +1686,10 @@ public class ActivityOrderSure extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         orderPresenter.removeCallback(ActivityOrderSure.class);
+        if (backToShopReceiverRegistered) {
+            unregisterReceiver(backToShopReceiver);
+            backToShopReceiverRegistered = false;
+        }
     }
 
     // The chosen address must lie within 5 km of the shop.

@@ -46,6 +46,7 @@ public class MainActivity extends BaseActivity {
      * cancel broadcast clears it.
      */
     boolean loginPending = false;
+    private boolean cancelReceiverRegistered = false;
     BroadcastReceiver cancelReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -95,6 +96,15 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cancelReceiverRegistered) {
+            unregisterReceiver(cancelReceiver);
+            cancelReceiverRegistered = false;
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         super.onResume();
@@ -124,7 +134,10 @@ public class MainActivity extends BaseActivity {
                     AppUtils.loginWechat(getContext());
                     // Lets a cancelled WeChat login reset loginPending so the spinner goes away.
                     IntentFilter cancelFilter = new IntentFilter("cancel.broadcast.action");
-                    registerReceiver(cancelReceiver, cancelFilter);
+                    if (!cancelReceiverRegistered) {
+                        registerReceiver(cancelReceiver, cancelFilter);
+                        cancelReceiverRegistered = true;
+                    }
                 }
                 break;
             case R.id.btn_login:
