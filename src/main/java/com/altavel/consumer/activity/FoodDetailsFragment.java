@@ -237,6 +237,7 @@ public class FoodDetailsFragment extends Fragment implements ResultCallback {
                     foodCommtntList.setAdapter(commentAdapter);
                     // Each load-more scroll waits one second on the main thread before asking for
                     // the next page.
+                    foodCommtntList.clearOnScrollListeners();
                     foodCommtntList.addOnScrollListener(new OnLoadMoreListener() {
                         @Override
                         public void onLoadMore() {
