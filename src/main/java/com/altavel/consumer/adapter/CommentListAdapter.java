@@ -140,6 +140,8 @@ public class CommentListAdapter extends RecyclerView.Adapter {
         //设置评论时间
         if (!AppUtils.isEmpty(bean.getCommentDate())) {
             holder.timeView.setText(bean.getCommentDate());
+        } else {
+            holder.timeView.setText("");
         }
 
         //店铺回复
