@@ -230,6 +230,7 @@ public class FoodDetailsFragment extends Fragment implements ResultCallback {
                 // always true by this point.
                 if (goodsList != null) {
 
+                    pageIndex = 1;
                     loadComments();
                     foodCommtntLay.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
                     commentAdapter = new LoadMoreAdapter(new CommentListAdapter(getActivity(), commentList, true, showBottoms, defaultDiscountTip));
@@ -891,10 +892,11 @@ public class FoodDetailsFragment extends Fragment implements ResultCallback {
                 }
                 break;
             case 273:
-                // The list is cleared before the reply's comments are added, so it holds only the
-                // latest page. The count in brackets is that page's size, and an empty page hides
-                // the comment section.
-                commentList.clear();
+                // A first-page reply replaces the list; later pages are appended to it. The count
+                // in brackets is the number of comments loaded, and none hides the comment section.
+                if (pageIndex == 1) {
+                    commentList.clear();
+                }
                 Comment comment = new Gson().fromJson(jsonObject.toString(), Comment.class);
                 commentList.addAll(comment.getCommentList());
 

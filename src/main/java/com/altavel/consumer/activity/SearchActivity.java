@@ -502,8 +502,10 @@ public class SearchActivity extends BaseActivity implements ResultCallback {
                 }
                 break;
             case 210:
-                // The list is cleared on every company result before the new page is added.
-                companyList.clear();
+                // A first-page result replaces the list; later pages are appended to it.
+                if (pageIndex == 1) {
+                    companyList.clear();
+                }
                 ShopListBean resultList = new Gson().fromJson(result.toString(), ShopListBean.class);
                 // An empty page shows the no-result layout and leaves lastPage and the footer
                 // state unchanged.

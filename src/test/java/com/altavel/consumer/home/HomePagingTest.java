@@ -131,7 +131,7 @@ public class HomePagingTest extends AppTestBase {
         RecyclerView results = search.findViewById(R.id.search_list);
         waitFor("page 1", () -> rowTexts(results, R.id.shop_name).size() >= 3 && results.getAdapter().getItemCount() - 1 == 10);
         scrollToTheEnd(results);
-        waitFor("page 2", () -> results.getAdapter().getItemCount() - 1 == 3);
+        waitFor("page 2 after page 1", () -> results.getAdapter().getItemCount() - 1 == 13);
         ((ViewGroup) search.findViewById(R.id.hot_flowlayout)).getChildAt(3).performClick();
         waitFor("the convenience store", () -> rowTexts(results, R.id.shop_name).equals(Collections.singletonList("一号便利店")));
     }
