@@ -100,9 +100,14 @@ public class ActivityAddressSearch extends Activity
 			public void afterTextChanged(Editable s)
 			{
 				// Every edit sends a new search of ten results per page. Pages are appended to
-				// poiResults on arrival, so clearing here keeps old keyword results out.
+				// poiResults on arrival, so clearing here and a new search object, which drops the
+				// answers still due to the old one, keep old keyword results out.
 				ld.show();
 				poiResults.clear();
+				poiAdapter.notifyDataSetChanged();
+				poiSearch.destroy();
+				poiSearch = PoiSearch.newInstance();
+				poiSearch.setOnGetPoiSearchResultListener(poiListener);
 				// a new keyword starts again from the first page
 				pageNum = 0;
 				poiSearch.searchInCity((new PoiCitySearchOption()).city(getIntent().getStringExtra("searchCity")).keyword(s.toString()).pageNum(pageNum).pageCapacity(10));

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -196,6 +197,8 @@ public class AddressTest extends AppTestBase {
     public void searchPagesEndWithNoMore() {
         ActivityAddressSearch search = start(ActivityAddressSearch.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityAddressSearch.class).putExtra("searchCity", "上海市"));
+        // a keyword typed on before its answer came shows only the answer to the new one
+        type(search, R.id.address_search, "上");
         type(search, R.id.address_search, "上海市");
         RecyclerView list = search.findViewById(R.id.address_list);
         // 15 places: a page of 10, a page of 5, then no more
@@ -205,6 +208,12 @@ public class AddressTest extends AppTestBase {
         scrollToEnd(list);
         waitFor("the end", () -> "没有更多了".equals(footer(list)));
         assertEquals(16, list.getAdapter().getItemCount());
+
+        // a keyword without places empties the list
+        type(search, R.id.address_search, "无此地名");
+        waitFor("no place", () -> "没有搜索到地址".equals(ShadowToast.getTextOfLatestToast()));
+        scrollToEnd(list);
+        assertEquals(1, list.getChildCount());
     }
 
     // ---- helpers
