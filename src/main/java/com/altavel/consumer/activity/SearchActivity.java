@@ -205,9 +205,9 @@ public class SearchActivity extends BaseActivity implements ResultCallback {
     }
 
     /**
-     * Runs from the JSONArray handler (case 211), not from onCreate. Until that response arrives,
-     * no adapters, listeners or text watcher exist, which is why doSearch checks historyAdapter
-     * for null.
+     * Runs from the JSONArray handler (case 211) or its failure, not from onCreate. Until that
+     * response arrives, no adapters, listeners or text watcher exist, which is why doSearch checks
+     * historyAdapter for null.
      */
     private void initViews() {
         if (!AppUtils.isEmpty(PrefsHelper.getInstance(this).getString("tips"))) {
@@ -507,8 +507,8 @@ public class SearchActivity extends BaseActivity implements ResultCallback {
                     companyList.clear();
                 }
                 ShopListBean resultList = new Gson().fromJson(result.toString(), ShopListBean.class);
-                // An empty page shows the no-result layout and leaves lastPage and the footer
-                // state unchanged.
+                // An empty first page shows the no-result layout; an empty later page keeps the
+                // list. Neither changes lastPage or the footer state.
                 if (resultList.getCompanyList().size() > 0) {
                     lastPage = resultList.isLastPage();
                     companyList.addAll(resultList.getCompanyList());
@@ -516,7 +516,7 @@ public class SearchActivity extends BaseActivity implements ResultCallback {
                     seacherNoLay.setVisibility(View.GONE);
                     resultAdapter.notifyDataSetChanged();
                     resultWrapper.setLoadState(LoadMoreAdapter.LOADING_COMPLETE);
-                } else {
+                } else if (companyList.isEmpty()) {
                     seacherNoLay.setVisibility(View.VISIBLE);
                     searchListLay.setVisibility(View.GONE);
                 }
@@ -568,6 +568,10 @@ public class SearchActivity extends BaseActivity implements ResultCallback {
     @Override
     public void onFaile(int statusCode, int requestCode, String message) {
         loadDialog.hideLoading();
+        // Without the hot keywords the page is set up all the same, so a search can still show.
+        if (requestCode == 211) {
+            initViews();
+        }
         // A new handler is built for each failure and given the request code and presenter.
         errorHandler = new NetworkErrorHandler(statusCode, this, presenter, this);
         errorHandler.handleError();

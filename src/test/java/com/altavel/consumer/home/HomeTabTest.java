@@ -243,6 +243,18 @@ public class HomeTabTest extends AppTestBase {
     }
 
     @Test
+    public void aSearchShowsItsShopsWhenTheHotTagsFailed() {
+        loginAs("13800000406");
+        prefs().saveTicket("expired");
+        SearchActivity search = start(SearchActivity.class);
+        waitFor("a new ticket", () -> !"expired".equals(prefs().getTicket()));
+        type(search, R.id.shop_info_title, "鲜果");
+        click(search, R.id.btn_search);
+        RecyclerView results = search.findViewById(R.id.search_list);
+        waitFor("the shop", () -> rowTexts(results, R.id.shop_name).contains("鲜果时光"));
+    }
+
+    @Test
     public void specialAreaListsShopsWithOffersAndOpensOne() {
         loginAs("13800000404");
         prefs().putString("uesrLatitude", "31.2304");
