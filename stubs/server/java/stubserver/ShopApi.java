@@ -441,23 +441,26 @@ final class ShopApi {
                 "LowestWeigh", Json.trim(g.lowestWeigh)));
     }
 
-    /** Reads goodsId, goodsPropertyStr and weigh; answers the goods, values and weight, or the reason they are wrong. */
-    private Object[] choice(Req r) {
+    /**
+     * Reads goodsId, goodsPropertyStr and weigh; answers the goods, values and weight, or the reason they are wrong.
+     * A lookup takes any weight: one under the lowest, or none, matches no cart line.
+     */
+    private Object[] choice(Req r, boolean lookup) {
         Goods g = store.goods.get(r.i("goodsId", 0));
         if (g == null) return new Object[]{"商品不存在"};
         List<Integer> props = store.parseProps(g, r.s("goodsPropertyStr", ""));
         if (props == null) return new Object[]{"商品属性不存在"};
         double weigh = 0;
         if (g.weigh) {
-            weigh = r.d("weigh", -1);
-            if (weigh < g.lowestWeigh || weigh <= 0) return new Object[]{"不能少于最低称重" + Json.trim(g.lowestWeigh) + g.countedBy};
+            weigh = r.d("weigh", lookup ? 0 : -1);
+            if (!lookup && (weigh < g.lowestWeigh || weigh <= 0)) return new Object[]{"不能少于最低称重" + Json.trim(g.lowestWeigh) + g.countedBy};
             weigh = Store.round2(weigh);
         }
         return new Object[]{g, props, weigh};
     }
 
     private Object detailsByProperty(Req r) {
-        Object[] c = choice(r);
+        Object[] c = choice(r, true);
         if (c.length == 1) return Json.fail((String) c[0]);
         Goods g = (Goods) c[0];
         @SuppressWarnings("unchecked") List<Integer> props = (List<Integer>) c[1];
@@ -481,7 +484,7 @@ final class ShopApi {
     }
 
     private Object addOrDes(Req r) {
-        Object[] c = choice(r);
+        Object[] c = choice(r, false);
         if (c.length == 1) return Json.fail((String) c[0]);
         Goods g = (Goods) c[0];
         @SuppressWarnings("unchecked") List<Integer> props = (List<Integer>) c[1];

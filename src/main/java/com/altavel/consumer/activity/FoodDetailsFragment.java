@@ -807,6 +807,8 @@ public class FoodDetailsFragment extends Fragment implements ResultCallback {
                 }
                 break;
             case 216:  //属性提交
+                // An emptied weight field prices nothing for the weight.
+                double weightValue = AppUtils.isEmpty(weighEt.getText().toString()) ? 0 : Double.parseDouble(weighEt.getText().toString());
                 // A ShopCartDetailsId of "0" means the reply found no cart line for this property
                 // and weight combination, so the popup falls back to "加入购物车". Any other ID shows
                 // the count controls with the returned Number, which also becomes selectedCount.
@@ -816,7 +818,7 @@ public class FoodDetailsFragment extends Fragment implements ResultCallback {
                         // Recomputed the same way as when the popup opened: the rounded base price
                         // (times weight when weighed) plus every checked markup, with a floor of
                         // ¥0.
-                        attributePriceTv.setText("¥" + AppUtils.trimTrailingZeros(roundTo5(Double.parseDouble(attributeCheck.getGoodsSalesPrice())) * Double.parseDouble(weighEt.getText().toString()))); //计价公式(主价格*重量)
+                        attributePriceTv.setText("¥" + AppUtils.trimTrailingZeros(roundTo5(Double.parseDouble(attributeCheck.getGoodsSalesPrice())) * weightValue)); //计价公式(主价格*重量)
                         for (int i = 0; i < attributeBeans.size(); i++) {
                             for (int j = 0; j < attributeBeans.get(i).getGroupList().size(); j++) {
                                 if (attributeBeans.get(i).getGroupList().get(j).isCheck()) {
@@ -853,7 +855,7 @@ public class FoodDetailsFragment extends Fragment implements ResultCallback {
                     attributeRemoveFoodIv.setVisibility(View.VISIBLE); //数量设置
                 } else {
                     if (isWeigh) {
-                        attributePriceTv.setText("¥" + AppUtils.trimTrailingZeros(roundTo5(Double.parseDouble(attributeCheck.getGoodsSalesPrice())) * Double.parseDouble(weighEt.getText().toString()))); //计价公式(主价格*重量)
+                        attributePriceTv.setText("¥" + AppUtils.trimTrailingZeros(roundTo5(Double.parseDouble(attributeCheck.getGoodsSalesPrice())) * weightValue)); //计价公式(主价格*重量)
                         for (int i = 0; i < attributeBeans.size(); i++) {
                             for (int j = 0; j < attributeBeans.get(i).getGroupList().size(); j++) {
                                 if (attributeBeans.get(i).getGroupList().get(j).isCheck()) {
@@ -864,7 +866,7 @@ public class FoodDetailsFragment extends Fragment implements ResultCallback {
                         }
                     } else {
                         if (isWeigh) {
-                            attributePriceTv.setText("¥" + AppUtils.trimTrailingZeros(roundTo5(Double.parseDouble(attributeCheck.getGoodsSalesPrice())) * Double.parseDouble(weighEt.getText().toString()))); //计价公式(主价格*重量)
+                            attributePriceTv.setText("¥" + AppUtils.trimTrailingZeros(roundTo5(Double.parseDouble(attributeCheck.getGoodsSalesPrice())) * weightValue)); //计价公式(主价格*重量)
                         } else {
                             attributePriceTv.setText("¥" + AppUtils.trimTrailingZeros(roundTo5(Double.parseDouble(attributeCheck.getGoodsSalesPrice()))));
                         }
@@ -1482,6 +1484,7 @@ public class FoodDetailsFragment extends Fragment implements ResultCallback {
             groupItems = new ArrayList<>();
             attributeItems.clear();
 
+            noAttributeChecked = true;
             AllAttributeListBean attributeBean = new AllAttributeListBean();
             attributeBean.setPropertyName(attributeCheck.getGoodsPropertyList().get(i).getPropertyName());
             for (int j = 0; j < attributeCheck.getGoodsPropertyList().get(i).getGroupList().size(); j++) {

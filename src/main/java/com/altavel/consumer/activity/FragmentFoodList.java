@@ -142,7 +142,7 @@ public class FragmentFoodList extends Fragment implements ResultCallback {
     private int selectedAttributeIndex, selectedGroupIndex, selectedOptionIndex;
     private AttributeSelectAdapter attributeAdapter;
     private View attributeItemView, lastClickedView;
-    private boolean noSelectionYet = true, weighable;//true属性一个都没有选中；false选中一个及以上
+    private boolean noSelectionYet = true, weighable;//true本属性一个都没有选中；false选中一个及以上
     private View attributePopupView;
     private PopupWindow attributePopup;
 
@@ -452,6 +452,7 @@ public class FragmentFoodList extends Fragment implements ResultCallback {
         for (int i = 0; i < attributeCheck.getGoodsPropertyList().size(); i++) {
             currentGroupList = new ArrayList<>();
             groupListBuffer.clear();
+            noSelectionYet = true;
             AllAttributeListBean mAllAttributeListBean = new AllAttributeListBean();
             mAllAttributeListBean.setPropertyName(attributeCheck.getGoodsPropertyList().get(i).getPropertyName());
             for (int j = 0; j < attributeCheck.getGoodsPropertyList().get(i).getGroupList().size(); j++) {
@@ -466,8 +467,6 @@ public class FragmentFoodList extends Fragment implements ResultCallback {
                 }
             }
             // A required property with no checked option gets its first option checked.
-            // noSelectionYet is reset only at the start of the method. Once any option has been
-            // checked, later required properties are left as they are.
             if (attributeCheck.getGoodsPropertyList().get(i).isRequired() && noSelectionYet) {
                 groupListBuffer.get(0).setCheck(true);
             }
@@ -1261,13 +1260,15 @@ public class FragmentFoodList extends Fragment implements ResultCallback {
                 break;
             case 216:
                 // 按属性查询购物车明细
+                // An emptied weight field prices nothing for the weight.
+                double weightValue = AppUtils.isEmpty(weightEdit.getText().toString()) ? 0 : Double.parseDouble(weightEdit.getText().toString());
                 OpenDeskHasCarShopAtrribute mOpenDeskHasCarShopAtrribute = new Gson().fromJson(object.toString(), OpenDeskHasCarShopAtrribute.class);
                 // ShopCartDetailsId "0" means no cart line matches this selection, so the add
                 // button replaces the count controls. Otherwise the returned number is shown and
                 // kept in currentCount.
                 if (!mOpenDeskHasCarShopAtrribute.getShopCartDetailsId().equals("0")) {
                     if (weighable) {
-                        priceText.setText("¥" + AppUtils.trimTrailingZeros(roundPrice(Double.parseDouble(attributeCheck.getGoodsSalesPrice())) * Double.parseDouble(weightEdit.getText().toString())));
+                        priceText.setText("¥" + AppUtils.trimTrailingZeros(roundPrice(Double.parseDouble(attributeCheck.getGoodsSalesPrice())) * weightValue));
                         for (int i = 0; i < attributeList.size(); i++) {
                             for (int j = 0; j < attributeList.get(i).getGroupList().size(); j++) {
                                 if (attributeList.get(i).getGroupList().get(j).isCheck()) {
@@ -1302,7 +1303,7 @@ public class FragmentFoodList extends Fragment implements ResultCallback {
                     removeFoodButton.setVisibility(View.VISIBLE);
                 } else {
                     if (weighable) {
-                        priceText.setText("¥" + AppUtils.trimTrailingZeros(roundPrice(Double.parseDouble(attributeCheck.getGoodsSalesPrice())) * Double.parseDouble(weightEdit.getText().toString())));
+                        priceText.setText("¥" + AppUtils.trimTrailingZeros(roundPrice(Double.parseDouble(attributeCheck.getGoodsSalesPrice())) * weightValue));
                         for (int i = 0; i < attributeList.size(); i++) {
                             for (int j = 0; j < attributeList.get(i).getGroupList().size(); j++) {
                                 if (attributeList.get(i).getGroupList().get(j).isCheck()) {
@@ -1312,7 +1313,7 @@ public class FragmentFoodList extends Fragment implements ResultCallback {
                         }
                     } else {
                         if (weighable) {
-                            priceText.setText("¥" + AppUtils.trimTrailingZeros(roundPrice(Double.parseDouble(attributeCheck.getGoodsSalesPrice())) * Double.parseDouble(weightEdit.getText().toString())));
+                            priceText.setText("¥" + AppUtils.trimTrailingZeros(roundPrice(Double.parseDouble(attributeCheck.getGoodsSalesPrice())) * weightValue));
                         } else {
                             priceText.setText("¥" + AppUtils.trimTrailingZeros(roundPrice(Double.parseDouble(attributeCheck.getGoodsSalesPrice()))));
                         }

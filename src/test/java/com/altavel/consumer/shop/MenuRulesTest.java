@@ -85,4 +85,17 @@ public class MenuRulesTest extends ShopTestBase {
         attributes.findViewById(R.id.add_shopcar).performClick();
         waitFor("the line", () -> Integer.valueOf(1).equals(server().cartOf("13900000124").get(201)));
     }
+
+    @Test
+    public void aValueChosenWithTheWeightClearedPricesTheValueAlone() {
+        loginAs("13900000126");
+        ActivityShopHome home = openShop("2");
+        row(goods(home), 1, R.id.attribute_lay).performClick();
+        waitFor("the weight popup", () -> popup() != null && popup().getContentView().findViewById(R.id.weight_tv) != null);
+        final View attributes = popup().getContentView();
+        ((TextView) attributes.findViewById(R.id.weight_tv)).setText("");
+        // 切法: 整根, 切段 +1
+        options(0).getChildAt(1).performClick();
+        waitFor("the markup alone", () -> "¥1".equals(text(attributes, R.id.price_tv)));
+    }
 }
