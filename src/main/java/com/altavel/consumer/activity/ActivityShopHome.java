@@ -528,7 +528,9 @@ public class ActivityShopHome extends BaseActivity implements ResultCallback {
                             foodListFragment.setCartSummary(allMoney.getText().toString(), offerMoney.getText().toString(), btnSure.getText().toString(), oldMoney.getText().toString(), canCheckout, discountTips);
                         }
                     });
-                    if ((Double.parseDouble(openDeskGoods.getTMoney()) + Double.parseDouble(openDeskGoods.getPackingCharges())) >= Double.parseDouble(openDeskGoods.getQisongMoney())) {//大于起送
+                    // An empty packing charge means none.
+                    double packingCharges = AppUtils.isEmpty(openDeskGoods.getPackingCharges()) ? 0 : Double.parseDouble(openDeskGoods.getPackingCharges());
+                    if ((Double.parseDouble(openDeskGoods.getTMoney()) + packingCharges) >= Double.parseDouble(openDeskGoods.getQisongMoney())) {//大于起送
                         btnSure.setBackgroundColor(ContextCompat.getColor(ActivityShopHome.this, R.color.edt_hint_orange));
                         btnSure.setText("去结算");
                         btnSure.setOnClickListener(new View.OnClickListener() {
@@ -541,7 +543,7 @@ public class ActivityShopHome extends BaseActivity implements ResultCallback {
                         canCheckout = true;
                     } else {//不是大于起送
                         btnSure.setBackgroundColor(ContextCompat.getColor(ActivityShopHome.this, R.color.black));
-                        btnSure.setText("差" + AppUtils.trimTrailingZeros(AppUtils.formatNumber("##0.00", Double.parseDouble(openDeskGoods.getQisongMoney()) - (Double.parseDouble(openDeskGoods.getTMoney()) + Double.parseDouble(openDeskGoods.getPackingCharges())))) + "元起送");
+                        btnSure.setText("差" + AppUtils.trimTrailingZeros(AppUtils.formatNumber("##0.00", Double.parseDouble(openDeskGoods.getQisongMoney()) - (Double.parseDouble(openDeskGoods.getTMoney()) + packingCharges))) + "元起送");
                         btnSure.setEnabled(false);
                         canCheckout = false;
                     }
