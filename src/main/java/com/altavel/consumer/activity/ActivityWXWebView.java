@@ -212,12 +212,18 @@ public class ActivityWXWebView extends BaseActivity implements ResultCallback {
             presenter.getNewTicket(mapParam, ActivityWXWebView.this);
         }
 
-        @JavascriptInterface public void share(String title, final String url) {
-            if (!AppConfig.wxApi.isWXAppInstalled()) {
-                ToastUtil.showToast(ActivityWXWebView.this, "您还未安装微信客户端");
-            } else {
-                showSharePopup(title, url);
-            }
+        // The page calls this on a background thread, so the toast and the popup are made on the
+        // main thread.
+        @JavascriptInterface public void share(final String title, final String url) {
+            runOnUiThread(new Runnable() {
+                @Override public void run() {
+                    if (!AppConfig.wxApi.isWXAppInstalled()) {
+                        ToastUtil.showToast(ActivityWXWebView.this, "您还未安装微信客户端");
+                    } else {
+                        showSharePopup(title, url);
+                    }
+                }
+            });
         }
     }
 

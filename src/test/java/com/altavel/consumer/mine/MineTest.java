@@ -194,7 +194,7 @@ public class MineTest extends AppTestBase {
     }
 
     @Test
-    public void theWebPageOpensItsUrlGetsTheNewTicketItAsksForAndSharesItsUrl() {
+    public void theWebPageOpensItsUrlGetsTheNewTicketItAsksForAndSharesItsUrl() throws Exception {
         loginAs("13800000022");
         String page = HttpClient.host(RuntimeEnvironment.getApplication()) + "/html/welcome";
         PrefsHelper.getInstance(RuntimeEnvironment.getApplication()).putString("HtmlURL", page);
@@ -209,9 +209,13 @@ public class MineTest extends AppTestBase {
         assertNotEquals(old, ticket);
         assertEquals("javascript:getToken('" + ticket + "')", shadowOf(inner).getLastEvaluatedJavascript());
 
-        // The page asks to share itself: the shared page is its url, under its title.
+        // The page asks to share itself, on the bridge's own thread: the shared page is its url,
+        // under its title.
         List<BaseReq> shared = requestsToWeChat();
-        ((ActivityWXWebView.JsBridge) shadowOf(inner).getJavascriptInterface("webJs")).share("欢迎", page);
+        Thread bridge = new Thread(() -> ((ActivityWXWebView.JsBridge) shadowOf(inner).getJavascriptInterface("webJs")).share("欢迎", page));
+        bridge.start();
+        bridge.join();
+        idle();
         latestPopup().getContentView().findViewById(R.id.layout_menu_home).performClick();
         SendMessageToWX.Req req = (SendMessageToWX.Req) shared.get(0);
         assertEquals(page, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
