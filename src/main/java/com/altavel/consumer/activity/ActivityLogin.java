@@ -73,8 +73,8 @@ public class ActivityLogin extends BaseActivity implements ResultCallback {
     private int minPwdLength = 6;
 
     /**
-     * Listens for "cancel.broadcast.action", registered in onViewClicked. Clearing the flag makes
-     * the next onResume hide the loading dialog.
+     * Listens for "cancel.broadcast.action", registered when WeChat login starts. Clearing the flag
+     * makes the next onResume hide the loading dialog.
      */
     private boolean cancelReceiverRegistered = false;
     BroadcastReceiver cancelReceiver = new BroadcastReceiver() {
@@ -218,6 +218,10 @@ public class ActivityLogin extends BaseActivity implements ResultCallback {
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 permissionGranted = true;
                 AppUtils.loginWechat(this);
+                if (!cancelReceiverRegistered) {
+                    registerReceiver(cancelReceiver, new IntentFilter("cancel.broadcast.action"));
+                    cancelReceiverRegistered = true;
+                }
             } else {
                 ToastUtil.show(this, getResources().getString(R.string.permission_location_tip));
             }
@@ -388,8 +392,8 @@ public class ActivityLogin extends BaseActivity implements ResultCallback {
                 } else {
                     permissionGranted = true;
                     AppUtils.loginWechat(this);
-                    // The cancel receiver is registered only on this branch, when permissions were
-                    // already held at click time.
+                    // The cancel receiver is registered here, or once the asked permissions are
+                    // granted.
                     IntentFilter itFilter = new IntentFilter("cancel.broadcast.action");
                     if (!cancelReceiverRegistered) {
                         registerReceiver(cancelReceiver, itFilter);

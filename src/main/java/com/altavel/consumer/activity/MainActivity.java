@@ -42,8 +42,8 @@ public class MainActivity extends BaseActivity {
     @BindView(R.id.btn_login)
     Button btnLogin;
     /**
-     * Set when a login flow starts and read in onResume to show or hide the spinner. Only the
-     * cancel broadcast clears it.
+     * Set when a login flow starts and read in onResume to show or hide the spinner. The cancel
+     * broadcast and a return from the phone login clear it.
      */
     boolean loginPending = false;
     private boolean cancelReceiverRegistered = false;
@@ -142,9 +142,16 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.btn_login:
                 loginPending = true;
-                startActivity(new Intent(this, ActivityLogin.class));
+                startActivityForResult(new Intent(this, ActivityLogin.class), 1);
                 break;
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A login closes this screen, so a result here means the phone login was left.
+        loginPending = false;
     }
 
     @Override
@@ -154,6 +161,10 @@ public class MainActivity extends BaseActivity {
             if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 loginPending = true;
                 AppUtils.loginWechat(this);
+                if (!cancelReceiverRegistered) {
+                    registerReceiver(cancelReceiver, new IntentFilter("cancel.broadcast.action"));
+                    cancelReceiverRegistered = true;
+                }
             } else {
                 ToastUtil.show(this, getResources().getString(R.string.permission_location_tip));
             }

@@ -7,8 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -20,9 +24,13 @@ import com.altavel.consumer.activity.ActivityUseList;
 import com.altavel.consumer.activity.MainActivity;
 import com.altavel.consumer.util.PrefsHelper;
 import com.altavel.consumer.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +85,44 @@ public class LoginTest extends AppTestBase {
         waitFor("the WeChat login", () -> shadowOf(entry).peekNextStartedActivity() != null);
         assertEquals(ActivityShopList.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
         assertFalse(prefs().getTicket().isEmpty());
+    }
+
+    @Test
+    public void aLoginLeftOrCancelledInWeChatLeavesNoSpinner() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(main);
+        // the phone login is left with back
+        click(main.get(), R.id.btn_login);
+        Intent phoneLogin = shadowOf(main.get()).getNextStartedActivity();
+        main.pause();
+        shadowOf(main.get()).receiveResult(phoneLogin, Activity.RESULT_CANCELED, null);
+        main.resume();
+        assertNoSpinner();
+        cancelWeChatLoginAfterThePermissionPrompt(main, R.id.btn_wx_login);
+
+        ActivityController<ActivityLogin> login = Robolectric.buildActivity(ActivityLogin.class).setup();
+        started.add(login);
+        cancelWeChatLoginAfterThePermissionPrompt(login, R.id.wx_login);
+    }
+
+    /** Taps the WeChat button while the permissions are missing, grants them, then cancels in WeChat. */
+    private void cancelWeChatLoginAfterThePermissionPrompt(ActivityController<? extends Activity> screen, int button) {
+        String[] asked = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE};
+        ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
+        app.denyPermissions(asked);
+        click(screen.get(), button);
+        app.grantPermissions(asked);
+        int granted = PackageManager.PERMISSION_GRANTED;
+        screen.get().onRequestPermissionsResult(0, asked, new int[]{granted, granted, granted});
+        Intent answer = app.getNextStartedActivity().putExtra("stub_wx_err_code", BaseResp.ERR_USER_CANCEL);
+        assertTrue(start(WXEntryActivity.class, answer).isFinishing());
+        idle();
+        screen.pause().resume();
+        assertNoSpinner();
+    }
+
+    private static void assertNoSpinner() {
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
