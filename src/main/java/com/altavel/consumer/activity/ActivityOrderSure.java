@@ -695,6 +695,7 @@ public class ActivityOrderSure extends BaseActivity implements View.OnClickListe
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.dismiss();
+                                    btnSure.setEnabled(true);
                                 }
                             })
                             .setContentView(popupView2)
@@ -791,6 +792,9 @@ public class ActivityOrderSure extends BaseActivity implements View.OnClickListe
                             .putString("orderId", orderId);
                     // The button is re-enabled once the payment request has been handed off.
                     btnSure.setEnabled(true);
+                } else {
+                    btnSure.setEnabled(true);
+                    ToastUtil.show(this, jsonObject.optString("Message"));
                 }
                 break;
 
@@ -1385,6 +1389,7 @@ public class ActivityOrderSure extends BaseActivity implements View.OnClickListe
     for (int i = 0; i < attributeCheck.getGoodsPropertyList().size(); i++) {
       groupList = new ArrayList<>();
       groupBuffer.clear();
+      noneChecked = true;
       AllAttributeListBean attributeListBean = new AllAttributeListBean();
       attributeListBean.setPropertyName(attributeCheck.getGoodsPropertyList().get(i).getPropertyName());
       AllAttributeListBean.GroupListBean listBean;
@@ -1399,8 +1404,8 @@ public class ActivityOrderSure extends BaseActivity implements View.OnClickListe
           noneChecked = false;
         }
       }
-      // noneChecked is not reset per property. A required property gets its first value checked by
-      // default only while no value in it or in any earlier property arrived checked.
+      // A required property gets its first value checked by default when none of its values
+      // arrived checked.
       if (attributeCheck.getGoodsPropertyList().get(i).isRequired() && noneChecked) {
         groupBuffer.get(0).setCheck(true);
       }

@@ -158,6 +158,13 @@ public class OrderSureTest extends AppTestBase {
         returnResult(sure, need);
         assertEquals("需求：冰的", ((TextView) goods.getChildAt(0).findViewById(R.id.need)).getText().toString());
 
+        // Cancelled at the full-payment question, the order can still be sent
+        click(sure, R.id.btn_sure);
+        waitFor("the full-payment question", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_negative).performClick();
+        assertTrue(sure.findViewById(R.id.btn_sure).isEnabled());
+        ShadowDialog.reset();
         click(sure, R.id.btn_sure);
         waitFor("the full-payment question", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive) != null);
