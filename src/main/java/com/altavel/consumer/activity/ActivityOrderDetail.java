@@ -349,6 +349,9 @@ public class ActivityOrderDetail extends BaseActivity implements View.OnClickLis
             }
         });
         map.showZoomControls(false);
+        // Each reload of the order pins again, so the earlier markers go first.
+        markerOptions.clear();
+        baiduMap.clear();
         if (mapMode == 0) {
             LatLng latLng = new LatLng(orderDetail.getConsumerAddressOfMeal().getAddressOfLatitude(), orderDetail.getConsumerAddressOfMeal().getAddressOfLongitude());
             View view = View.inflate(this, R.layout.map_scenic_maker, null);
@@ -360,8 +363,8 @@ public class ActivityOrderDetail extends BaseActivity implements View.OnClickLis
             user.setVisibility(View.VISIBLE);
             name.setVisibility(View.GONE);
             dis.setVisibility(View.GONE);
-            // The markers are built draggable. The list is shared with addMarker, which clears it
-            // before each redraw.
+            // The markers are built draggable. The list is shared with addMarker, which also
+            // clears it before each redraw.
             OverlayOptions markerOptions2 = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromView(view)).draggable(true);
             markerOptions.add(markerOptions2);
             setMapStatus(latLng, 16);

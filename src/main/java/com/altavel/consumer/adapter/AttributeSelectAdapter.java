@@ -196,7 +196,8 @@ public class AttributeSelectAdapter extends RecyclerView.Adapter {
                         //先通过遍历查看已选中了几项 不能超过指定数量
                         int count = 0;
                         // Counts before adding. With getNumber() 3 and three options checked, a
-                        // fourth click is refused with a toast and nothing changes.
+                        // fourth click is refused with a toast, and the rows are rebound so the
+                        // flow layout matches the beans again.
                         for(int i=0;i<attributes.get(holder.getAdapterPosition()).getGroupList().size();i++){
                             if(attributes.get(holder.getAdapterPosition()).getGroupList().get(i).isCheck()){
                                 count++;
@@ -205,6 +206,7 @@ public class AttributeSelectAdapter extends RecyclerView.Adapter {
                         //本项最多可选i个 不能再选
                         if(count==attributes.get(holder.getAdapterPosition()).getNumber()){
                             ToastUtil.show(activity,"本项最多可选"+count+"个");
+                            notifyDataSetChanged();
                         }else{
                             attributes.get(holder.getAdapterPosition()).getGroupList().get(tpos).setCheck(true);
                         }
